@@ -1,0 +1,192 @@
+package com.dornero.android.joint.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.s1.lib.config.LibConfig;
+import com.s1.lib.internal.ProguardMethod;
+import com.s1.lib.internal.AppContext;
+import com.s1.lib.internal.OauthCallback;
+import com.s1.lib.plugin.PluginCallback;
+import com.s1.lib.utils.DeviceInfo;
+import com.s1.lib.utils.ManifestReader;
+import com.s1.lib.utils.NetworkInfo;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter whose init needs six settings, read either from the app config or from the manifest.
+ */
+public class ApiXLGame extends ApiBase implements ProguardMethod {
+
+    String gameId = "";
+    String channelId = "";
+    String appKey = "";
+    String gameName = "";
+    String exchangeRate = "";
+    String exchangeUnit = "";
+    private final String sdkClassName = "com.xunlei.sdk.idreamsky.plugin.SdkPluginXL";
+
+    @Override
+    String getClassName() {
+        return sdkClassName;
+    }
+
+    @Override
+    public int getPaymentMethod() {
+        return 130;
+    }
+
+    @Override
+    Class<?> getSonClass() {
+        return this.getClass();
+    }
+
+    @Override
+    public void initialize(Context context, Map<String, Object> params, PluginCallback cb) {
+        if (LibConfig.DEBUG) {
+            Log.d(logTag, "initialize()");
+        }
+        try {
+            // Only the exact string "true" selects manifest values; a missing or other value falls
+            // back to the app config.
+            String AME = ManifestReader.getValue(context, "IS_READ_FROM_ANDROIDMANIFEST");
+            if (AME == null || !AME.equals("true")) {
+                Log.i("JointSdk", "不开启星云模式！");
+                // These casts throw ClassCastException if a config entry is not a String, which
+                // the catch below turns into the failure toast.
+                channelId = (String) AppContext.getInstance().getConfig().get("NIUXSDK_CHANNEL_ID");
+                gameId = (String) AppContext.getInstance().getConfig().get("NIUXSDK_GAME_ID");
+                appKey = (String) AppContext.getInstance().getConfig().get("NIUXSDK_APP_KEY");
+                gameName = (String) AppContext.getInstance().getConfig().get("NIUXSDK_GAME_NAME");
+                exchangeRate = (String) AppContext.getInstance().getConfig().get("NIUXSDK_EXCHANGE_RATE");
+                exchangeUnit = (String) AppContext.getInstance().getConfig().get("NIUXSDK_EXCHANGE_UNIT");
+            } else {
+                if (LibConfig.DEBUG) {
+                    Log.i(logTag, "开启星云模式！");
+                }
+                Log.i("JointSdk", "开启星云模式！");
+                channelId = ManifestReader.getValue(context, "NIUXSDK_CHANNEL_ID");
+                gameId = ManifestReader.getValue(context, "NIUXSDK_GAME_ID");
+                appKey = ManifestReader.getValue(context, "NIUXSDK_APP_KEY");
+                gameName = ManifestReader.getValue(context, "NIUXSDK_GAME_NAME");
+                exchangeRate = ManifestReader.getValue(context, "NIUXSDK_EXCHANGE_RATE");
+                exchangeUnit = ManifestReader.getValue(context, "NIUXSDK_EXCHANGE_UNIT");
+            }
+            // All six values must be non-empty; if any is missing, the SDK init is never called
+            // and cb is never notified.
+            if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(gameId) || TextUtils.isEmpty(appKey)
+                    || TextUtils.isEmpty(gameName) || TextUtils.isEmpty(exchangeRate) || TextUtils.isEmpty(exchangeUnit)) {
+                String msg = "初始化失败，请检查渠道gameid或appkey的设置";
+                Log.e(logTag, msg);
+                makeToast(context, msg);
+                return;
+            }
+        } catch (Exception e) {
+            String message = e.getMessage();
+            if (LibConfig.DEBUG && message != null) {
+                Log.e(logTag, message);
+            }
+            makeToast(context, "初始化失败，请检查渠道gameid或appkey的设置");
+            return;
+        }
+        // The argument order gameId, channelId differs from the order the values are read; it must
+        // match the SDK method signature.
+        Method method = getDeclaredMethod("init", Activity.class, PluginCallback.class, String.class, String.class, String.class, String.class, String.class, String.class);
+        invoke(method, context, cb, gameId, channelId, appKey, gameName, exchangeRate, exchangeUnit);
+    }
+
+    @Override
+    public void showLoginView(Context context, Map<String, Object> params, PluginCallback cb) {
+        if (LibConfig.DEBUG) {
+            Log.d(logTag, "showLoginView()");
+        }
+        Method method = getDeclaredMethod("login", Activity.class, PluginCallback.class);
+        // Most methods pass the Context unchanged to parameters declared as Activity, so callers
+        // must supply an Activity.
+        invoke(method, context, cb);
+    }
+
+    @Override
+    public void showChargePage(Activity context, Map<String, Object> map, PluginCallback cb) {
+        Method method = getDeclaredMethod("pay", Activity.class, Map.class, PluginCallback.class);
+        invoke(method, context, map, cb);
+    }
+
+    @Override
+    public void logout(Context context, PluginCallback callback) {
+        Method method = getDeclaredMethod("logout", Activity.class, PluginCallback.class);
+        invoke(method, context, callback);
+    }
+
+    @Override
+    public void exit(Context context, PluginCallback cb) {
+        Method method = getDeclaredMethod("exit", Activity.class, PluginCallback.class);
+        invoke(method, context, cb);
+    }
+
+    @Override
+    public void changeAccount(Context context, PluginCallback cb) {
+        Method method = getDeclaredMethod("changeAccount", Activity.class, PluginCallback.class);
+        invoke(method, context, cb);
+    }
+
+    @Override
+    public void showFloatView(Context context) {
+        Method method = getDeclaredMethod("showFloatView", Activity.class);
+        invoke(method, context);
+    }
+
+    @Override
+    public void dismissFloatView(Context context) {
+        Method method = getDeclaredMethod("dismissFloatView", Activity.class);
+        invoke(method, context);
+    }
+
+    @Override
+    public void showDashboard(Context context, Map<String, Object> params, PluginCallback cb) {
+        Method method = getDeclaredMethod("showDashboard", Activity.class, PluginCallback.class);
+        invoke(method, context, cb);
+    }
+
+    @Override
+    public void requestIdsOauth(String msg, OauthCallback cb) {
+        String customerId = "";
+        String customerKey = "";
+        // On a parse failure, customerid and customerkey are sent as empty strings.
+        try {
+            JSONObject js = new JSONObject(msg);
+            customerId = js.getString("customerid");
+            customerKey = js.getString("customerkey");
+            if (LibConfig.DEBUG) {
+                Log.d(logTag, "requestIdsOauth() msg:/customerid:" + customerId);
+            }
+        } catch (Exception e) {
+            Log.d(logTag, "Json exception at requestIdsOauth:" + e);
+        }
+        Context context = AppContext.getInstance().getContext();
+        String udid = DeviceInfo.getUdid(context);
+        String nudid = NetworkInfo.getNudid(context);
+        // This local channelId shadows the field read during init and comes from AppContext
+        // instead.
+        String channelId = AppContext.getInstance().getChannelId();
+        String imei = DeviceInfo.getImei(context);
+        HashMap params = new HashMap<String, Object>(0);
+        params.put("udid", udid);
+        params.put("nudid", nudid);
+        params.put("imei", imei);
+        params.put("channel_id", channelId);
+        params.put("customerid", customerId);
+        params.put("customerkey", customerKey);
+        // The reply is routed through XLGameCallback.
+        requestOauth("GET", "sns/xunleiLogin", params, new XLGameCallback(this, cb));
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.dornero.android.joint.api;
+
+import com.s1.lib.internal.OauthCallback;
+import com.s1.lib.internal.ServerError;
+
+/**
+ * Forwards login results to the wrapped callback; a null callback makes both results silently
+ * dropped.
+ */
+final class ChuangXiangCallback
+  implements OauthCallback
+{
+  final ApiChuangXiang api;
+  final OauthCallback callback;
+
+  ChuangXiangCallback(ApiChuangXiang paramApiChuangXiang, OauthCallback paramOauthCallback)
+  {
+    this.api = paramApiChuangXiang;
+    this.callback = paramOauthCallback;
+  }
+
+  @Override
+  public final void onFail(ServerError paramServerError)
+  {
+    if (this.callback != null)
+      this.callback.onFail(paramServerError);
+  }
+
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    // Skipped entirely when no callback was given.
+    if (this.callback != null)
+      this.callback.onSuccess(paramObject);
+  }
+}

@@ -1,0 +1,64 @@
+package com.dornero.android.joint.api;
+
+import android.util.Log;
+
+import com.s1.lib.internal.OauthCallback;
+import com.s1.lib.internal.ServerError;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores openid and access token on the api before passing success on; unlike its siblings it
+ * requires a non-null callback.
+ */
+final class CoolpadLoginCallback
+  implements OauthCallback
+{
+  final ApiCoolpad api;
+  final OauthCallback callback;
+
+  CoolpadLoginCallback(ApiCoolpad paramApiCoolpad, OauthCallback paramOauthCallback)
+  {
+    this.api = paramApiCoolpad;
+    this.callback = paramOauthCallback;
+  }
+
+  @Override
+  public final void onFail(ServerError paramServerError)
+  {
+    this.callback.onFail(paramServerError);
+  }
+
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    // the result holds the access token, so it is not written to the log
+    Log.d("ApiCoolpad", "login result received");
+    try
+    {
+      // Expects the result as JSON with result.user_info holding openid and access_token.
+      JSONObject localJSONObject = new JSONObject(paramObject.toString()).getJSONObject("result").getJSONObject("user_info");
+      String str1 = localJSONObject.getString("openid");
+      String str2 = localJSONObject.getString("access_token");
+      // A fresh map replaces any earlier login parameters.
+      this.api.extraParams = new HashMap();
+      this.api.extraParams.put("openid", str1);
+      this.api.extraParams.put("access_token", str2);
+      String str3 = this.api.TAG;
+      StringBuilder localStringBuilder = new StringBuilder();
+      localStringBuilder.append("登录参数设置成功");
+      Log.d(str3, localStringBuilder.toString());
+      // Reached only after both values are stored, so the caller can rely on them.
+      this.callback.onSuccess(paramObject);
+      return;
+    }
+    catch (JSONException localJSONException)
+    {
+      // On a parse failure neither onSuccess nor onFail is called.
+      localJSONException.printStackTrace();
+    }
+  }
+}

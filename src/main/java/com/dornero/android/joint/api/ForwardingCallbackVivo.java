@@ -1,0 +1,34 @@
+package com.dornero.android.joint.api;
+
+import com.s1.lib.internal.OauthCallback;
+import com.s1.lib.internal.ServerError;
+
+/**
+ * Forwards server results to the caller's callback unchanged; a null callback drops them.
+ * platformApi is stored but not used here.
+ */
+final class ForwardingCallbackVivo implements OauthCallback { 
+
+    final ApiVivo platformApi;
+    final OauthCallback callback;
+    
+    ForwardingCallbackVivo(ApiVivo api, OauthCallback callback) {
+        this.platformApi = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        if (callback != null) {
+            callback.onSuccess(obj);
+        }
+    }
+
+    @Override
+    public final void onError(ServerError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+}

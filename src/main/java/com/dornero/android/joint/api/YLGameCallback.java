@@ -1,0 +1,54 @@
+package com.dornero.android.joint.api;
+
+import android.util.Log;
+
+import com.s1.lib.config.GameConfig;
+import com.s1.lib.internal.OauthCallback;
+import com.s1.lib.internal.ServerError;
+
+/**
+ * Forwards login results to the wrapped callback, then logs them under the api's tag when debug is
+ * on.
+ */
+final class YLGameCallback
+  implements OauthCallback
+{
+  final ApiYLGame api;
+  final OauthCallback callback;
+
+  YLGameCallback(ApiYLGame paramApiYLGame, OauthCallback paramOauthCallback)
+  {
+    this.api = paramApiYLGame;
+    this.callback = paramOauthCallback;
+  }
+
+  @Override
+  public final void onFail(ServerError paramServerError)
+  {
+    if (this.callback != null)
+    {
+      // The callback runs before logging, so a throwing callback skips the log line.
+      this.callback.onFail(paramServerError);
+      // The message is built even when debug is off; only the log call is gated.
+      String str = this.api.TAG;
+      StringBuilder localStringBuilder = new StringBuilder("onFail:");
+      localStringBuilder.append(paramServerError);
+      if (GameConfig.DEBUG)
+        Log.d(str, localStringBuilder.toString());
+    }
+  }
+
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    if (this.callback != null)
+    {
+      this.callback.onSuccess(paramObject);
+      String str = this.api.TAG;
+      StringBuilder localStringBuilder = new StringBuilder("onSuccess:");
+      localStringBuilder.append(paramObject);
+      if (GameConfig.DEBUG)
+        Log.d(str, localStringBuilder.toString());
+    }
+  }
+}

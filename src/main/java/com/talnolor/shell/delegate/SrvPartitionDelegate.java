@@ -1,0 +1,11 @@
+package com.talnolor.shell.delegate;
+
+import com.selritra.api.ISrvPartitionDelegate;
+
+public class SrvPartitionDelegate implements ISrvPartitionDelegate {
+
+	@Override
+	public void obtainServerList(){
+	}
+
+}

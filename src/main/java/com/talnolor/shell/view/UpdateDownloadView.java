@@ -1,0 +1,77 @@
+package com.talnolor.shell.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixbetro.shell.R;
+import com.talnolor.shell.IxbetroHelper;
+import com.talnolor.shell.IxbetroUpdate;
+
+public class UpdateDownloadView  {
+
+	private View layout_2 = null;
+
+	private TextView text_progess = null;// 进度描述文本
+	private ProgressBar progess_bar = null;// 进度条
+	private Button btn_install = null;// 安装按钮
+
+	public UpdateDownloadView() {
+		this.init();
+	}
+
+	public View getView() {
+		return layout_2;
+	}
+
+	private void init() {
+		layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(
+				R.layout.ixbetro_update_download, null);
+		ImageView ivLogo = (ImageView) layout_2.findViewById(R.id.ivLogo);
+		int ivLogoId = IxbetroHelper.getActivity().getResources().getIdentifier("ixbetro_icon", "drawable",
+				IxbetroHelper.getActivity().getPackageName());
+		ivLogo.setImageResource(ivLogoId);
+
+		text_progess = (TextView) layout_2.findViewById(R.id.tvProcess);
+		progess_bar = (ProgressBar) layout_2.findViewById(R.id.pbDownload);
+		btn_install = (Button) layout_2.findViewById(R.id.btn_install);
+		btn_install.setEnabled(false);
+		btn_install.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				click_btn_install();
+			}
+		});
+
+		Button btn_close = (Button) layout_2.findViewById(R.id.buttonClose);
+		btn_close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IxbetroUpdate.hideProgressDlg();
+			}
+		});
+
+		progess_bar.setMax(100);
+		progess_bar.setProgress(0);
+	}
+
+	public void updateProgress(int percent) {
+		if (progess_bar != null)
+			progess_bar.setProgress(percent);
+
+		if (text_progess != null)
+			text_progess.setText(percent + "%");
+		
+		if (100 == percent) {
+			// 下载完毕后，点击按钮安装
+			btn_install.setEnabled(true);
+		} 
+	}
+
+	public void click_btn_install() {
+		IxbetroUpdate.installApk();
+	}
+
+}
