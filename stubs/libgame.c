@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the native game (libgame): it implements the native methods that the Java side
+ * declares, logs what it is handed and answers plainly. It runs no game and talks to no server.
+ */
+#include <jni.h>
+#include <stdio.h>
+#include <string.h>
+
+static char player_name[256] = "";
+
+static void say(const char *what) {
+    printf("[libgame] %s\n", what);
+    fflush(stdout);
+}
+
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroVideo_native_1onPlay(JNIEnv *env, jclass cls) {
+    say("video playing");
+}
+
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroVideo_native_1onStop(JNIEnv *env, jclass cls) {
+    say("video stopped");
+}
+
+/* Keeps the userName of the last login as the current player's name. */
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1LoginSuccess(JNIEnv *env, jclass cls,
+        jstring params, jboolean silently) {
+    const char *text = (*env)->GetStringUTFChars(env, params, NULL);
+    const char *name = strstr(text, "userName=");
+    printf("[libgame] login params%s: %s\n", silently ? " (silently)" : "", text);
+    fflush(stdout);
+    if (name != NULL) {
+        name += strlen("userName=");
+        size_t len = strcspn(name, "&");
+        if (len >= sizeof(player_name)) len = sizeof(player_name) - 1;
+        memcpy(player_name, name, len);
+        player_name[len] = '\0';
+    }
+    (*env)->ReleaseStringUTFChars(env, params, text);
+}
+
+JNIEXPORT jstring JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1getCurrentPlayerInfo(JNIEnv *env, jclass cls) {
+    return (*env)->NewStringUTF(env, player_name);
+}
+
+/* The player has picked the first server of the list. */
+JNIEXPORT jint JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1getSelectServer(JNIEnv *env, jclass cls) {
+    return 1;
+}
+
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1disConnectGameServer(JNIEnv *env, jclass cls) {
+    say("game server disconnected");
+}
+
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1cancelUpdate(JNIEnv *env, jclass cls) {
+    say("update cancelled, login goes on");
+}
+
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroPay_native_1contactCustomerService(JNIEnv *env, jclass cls) {
+    say("customer service opened");
+}
+
+JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroHelper_native_1appUpdateType(JNIEnv *env, jclass cls,
+        jint type, jint state) {
+    printf("[libgame] update type %d state %d\n", (int) type, (int) state);
+    fflush(stdout);
+}
