@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native game (libgame): it implements the native methods that the Java side
- * declares, logs what it is handed and answers plainly. It runs no game and talks to no server.
+ * declares, logs what it is handed (to the Android log, tag "libgame", as a native game logs to
+ * logcat) and answers plainly. It runs no game and talks to no server.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -8,26 +9,28 @@
 
 static char player_name[256] = "";
 
-static void say(const char *what) {
-    printf("[libgame] %s\n", what);
-    fflush(stdout);
+static void say(JNIEnv *env, const char *what) {
+    jclass log = (*env)->FindClass(env, "android/util/Log");
+    jmethodID info = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
+    (*env)->CallStaticIntMethod(env, log, info, (*env)->NewStringUTF(env, "libgame"), (*env)->NewStringUTF(env, what));
 }
 
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroVideo_native_1onPlay(JNIEnv *env, jclass cls) {
-    say("video playing");
+    say(env, "video playing");
 }
 
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroVideo_native_1onStop(JNIEnv *env, jclass cls) {
-    say("video stopped");
+    say(env, "video stopped");
 }
 
 /* Keeps the userName of the last login as the current player's name. */
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1LoginSuccess(JNIEnv *env, jclass cls,
         jstring params, jboolean silently) {
+    char line[2048];
     const char *text = (*env)->GetStringUTFChars(env, params, NULL);
     const char *name = strstr(text, "userName=");
-    printf("[libgame] login params%s: %s\n", silently ? " (silently)" : "", text);
-    fflush(stdout);
+    snprintf(line, sizeof(line), "login params%s: %s", silently ? " (silently)" : "", text);
+    say(env, line);
     if (name != NULL) {
         name += strlen("userName=");
         size_t len = strcspn(name, "&");
@@ -48,19 +51,20 @@ JNIEXPORT jint JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1getSelectSer
 }
 
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1disConnectGameServer(JNIEnv *env, jclass cls) {
-    say("game server disconnected");
+    say(env, "game server disconnected");
 }
 
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1cancelUpdate(JNIEnv *env, jclass cls) {
-    say("update cancelled, login goes on");
+    say(env, "update cancelled, login goes on");
 }
 
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroPay_native_1contactCustomerService(JNIEnv *env, jclass cls) {
-    say("customer service opened");
+    say(env, "customer service opened");
 }
 
 JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroHelper_native_1appUpdateType(JNIEnv *env, jclass cls,
         jint type, jint state) {
-    printf("[libgame] update type %d state %d\n", (int) type, (int) state);
-    fflush(stdout);
+    char line[64];
+    snprintf(line, sizeof(line), "update type %d state %d", (int) type, (int) state);
+    say(env, line);
 }

@@ -112,7 +112,9 @@ public class BaseActivity extends Cocos2dxActivity {
 
             @Override
             public void onObtainSucceeded(String svrList) {
-                // A new server list starts the login flow with empty event arguments.
+                // A new server list is kept for the login delegate and starts the login flow with
+                // empty event arguments.
+                ((LoginDelegate) SelritraAPI.getLoginDelegate()).setSrvListJson(svrList);
                 SelritraAPI.getLoginHandler().onLogin(new EventArgs());
             }
         });

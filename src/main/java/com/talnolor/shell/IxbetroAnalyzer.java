@@ -13,8 +13,18 @@ import com.selritra.api.SelritraAPI;
 
 public class IxbetroAnalyzer {
 
+	/**
+	 * The install statistics go out on the first start of each version; step statistics post only
+	 * once they are saved.
+	 */
 	static void init() {
-
+		BaseActivity activity = IxbetroHelper.getActivity();
+		String uuid = DeviceUUID.obtain(activity).getDeviceUUID();
+		String versionName = IxbetroHelper.getVersion();
+		if (!InstalledStat.isSaved(activity, uuid, Config.instance().Game_Key, Config.instance().QD_Key, versionName)) {
+			InstalledStat.save(Config.instance().Service_Url, activity, uuid, Config.instance().Game_Key, Config.instance().QD_Key,
+					versionName, InstalledStat.getInstallType(activity), InstalledStat.getOldVersion(activity));
+		}
 	}
 
 	/**

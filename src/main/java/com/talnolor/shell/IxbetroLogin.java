@@ -6,6 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.ixbetro.shell.R;
+import com.ixbetro.util.DeviceUUID;
+import com.selritra.api.SelritraAPI;
+import com.talnolor.shell.view.LoginView;
 
 import java.util.List;
 
@@ -26,6 +29,13 @@ public class IxbetroLogin {
 
 	public static void init(BaseActivity activity) {
 		mActivity = activity;
+	}
+
+	/**
+	 * 显示回归登陆界面
+	 */
+	public static void showBackLogin() {
+		new LoginView().show(DeviceUUID.obtain(mActivity).getDeviceUUID(), SelritraAPI.getLoginHandler());
 	}
 
 	/**

@@ -1,9 +1,14 @@
 package com.talnolor.shell;
 
+import android.content.Intent;
+
 import com.talnolor.shell.videoPlayer.VideoPlayerActivity;
 
 public class IxbetroVideo {
 	public static void play(String filename){
+		Intent intent = new Intent(IxbetroHelper.getActivity(), VideoPlayerActivity.class);
+		intent.putExtra("file", filename);
+		IxbetroHelper.getActivity().startActivity(intent);
 	}
 	
 	public static void stop(){

@@ -27,7 +27,7 @@ public class UpdateServiceChecker {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Context context;
-	private volatile int state = STATE_IDLE;
+	private int state = STATE_IDLE;
 	private volatile int progress = 0;
 	private Listenner stateListener;
 	private Listenner progressListener;
@@ -80,9 +80,6 @@ public class UpdateServiceChecker {
 	 */
 	public void beginDownload(final String url, String title, String activityClassName, final String fileName,
 			Listenner onAccepted) {
-		if (state == STATE_DOWNLOADING) {
-			throw new IllegalStateException("a download is already running");
-		}
 		File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				? Environment.getExternalStorageDirectory() : context.getFilesDir();
 		final File target = new File(dir, fileName);
@@ -129,9 +126,20 @@ public class UpdateServiceChecker {
 		}
 	}
 
-	private void setState(int newState) {
-		state = newState;
-		reply(stateListener);
+	/**
+	 * The new state is taken on the main thread, just before the state listener of that moment
+	 * hears it, so each change is heard once.
+	 */
+	private void setState(final int newState) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				state = newState;
+				if (stateListener != null) {
+					stateListener.onReply();
+				}
+			}
+		});
 	}
 
 	private void reply(final Listenner listener) {

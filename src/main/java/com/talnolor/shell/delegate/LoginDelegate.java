@@ -3,6 +3,7 @@ package com.talnolor.shell.delegate;
 import android.annotation.SuppressLint;
 
 import com.selritra.api.ILoginDelegate;
+import com.selritra.api.SelritraAPI;
 import com.talnolor.shell.Config;
 import com.talnolor.shell.IxbetroLogin;
 
@@ -106,6 +107,6 @@ public class LoginDelegate implements ILoginDelegate {
 
 	@Override
 	public void platformInitFinish() {
-		
+		SelritraAPI.getSrvPartitionDelegate().obtainServerList();
 	}
 }
