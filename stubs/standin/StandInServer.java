@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -11,9 +12,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the app talks to (the game's own servers named in res/raw/config, the
@@ -24,7 +30,11 @@ public final class StandInServer {
     public static final int PORT = 18765;
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 
+    /** The newest internal game version that version/checkupdate knows of. */
+    static final int LATEST_VERSION = 2;
+
     private static HttpServer server;
+    private static final AtomicInteger orders = new AtomicInteger();
     private static final List<Map<String, String>> received = new ArrayList<Map<String, String>>();
 
     private StandInServer() {
@@ -40,6 +50,10 @@ public final class StandInServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> params = readParams(exchange);
+                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                if (authorization != null) {
+                    params.put("@authorization", authorization);
+                }
                 String path = exchange.getRequestURI().getPath();
                 synchronized (received) {
                     Map<String, String> entry = new LinkedHashMap<String, String>(params);
@@ -101,7 +115,121 @@ public final class StandInServer {
             }
             return new Answer(200, "application/vnd.android.package-archive", apk);
         }
+        if (path.startsWith("/sdk/")) {
+            return sdk(path.substring("/sdk/".length()), params);
+        }
+        if (path.equals("/track/domain")) {
+            // The address config in its "02" form: key, then the config XORed with it, in Base64.
+            String key = UUID.randomUUID().toString().substring(0, 8);
+            JsonObject config = new JsonObject();
+            config.addProperty("url", BASE + "track/");
+            config.addProperty("ttl", 3600);
+            byte[] data = utf8(config.toString());
+            byte[] k = utf8(key);
+            for (int i = 0; i < data.length; i++) {
+                data[i] ^= k[i % k.length];
+            }
+            return new Answer(200, "text/plain", utf8("02" + key + Base64.getEncoder().encodeToString(data)));
+        }
+        if (path.equals("/track/event")) {
+            return Answer.json("{\"result\":\"ok\",\"event\":\"" + params.get("event") + "\"}");
+        }
         return new Answer(404, "text/plain", utf8("no such path: " + path));
+    }
+
+    /** The SDK's platform server: each reply is {"result": ...}, an error {"err_code", "err_detail"}. */
+    private static Answer sdk(String path, Map<String, String> params) {
+        JsonObject result = new JsonObject();
+        if (path.startsWith("sns/") && path.endsWith("Login")) {
+            // A session for the channel's user that the request names.
+            String channel = path.substring("sns/".length(), path.length() - "Login".length());
+            String user = first(params, "uid", "user_id", "userId", "openid", "open_id", "memberId", "sid", "sessionid");
+            if (user == null) {
+                return error(400, "no channel user in the request");
+            }
+            String game = consumerKey(params);
+            result.addProperty("openid", channel + "_" + user);
+            result.addProperty("sessionid", UUID.randomUUID().toString());
+            result.addProperty("token", UUID.randomUUID().toString());
+            result.addProperty("token_secret", UUID.randomUUID().toString());
+            JsonObject player = new JsonObject();
+            player.addProperty("id", channel + "_" + user);
+            player.addProperty("nickname", channel + " user " + user);
+            JsonObject gameInfo = new JsonObject();
+            gameInfo.addProperty("id", game);
+            gameInfo.addProperty("name", "game " + game);
+            JsonObject account = new JsonObject();
+            account.add("player", player);
+            account.add("game", gameInfo);
+            account.addProperty("paymentGroup", params.get("channel_id"));
+            result.add("account", account);
+        } else if (path.equals("payments/create")) {
+            // A new order for the price sent.
+            if (params.get("price") == null) {
+                return error(400, "no price");
+            }
+            float price = Float.parseFloat(params.get("price"));
+            int quantity = Integer.parseInt(params.getOrDefault("quantity", "1"));
+            result.addProperty("id", System.currentTimeMillis() + "" + orders.incrementAndGet());
+            result.addProperty("price", price);
+            result.addProperty("amount", price * quantity);
+            result.addProperty("quantity", quantity);
+            result.addProperty("type", Integer.parseInt(params.getOrDefault("type", "8")));
+            result.addProperty("paymethod", Integer.parseInt(params.getOrDefault("paymethod", "0")));
+            result.addProperty("submit_time", String.valueOf(System.currentTimeMillis() / 1000));
+            result.addProperty("game_id", consumerKey(params));
+            result.addProperty("paymentstate", false);
+            JsonObject product = new JsonObject();
+            product.addProperty("id", params.get("product_id"));
+            product.addProperty("name", params.get("product_name"));
+            product.addProperty("description", params.get("product_name"));
+            product.addProperty("price", price);
+            result.add("product", product);
+        } else if (path.equals("payInfos")) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (!entry.getKey().startsWith("@")) {
+                    result.addProperty(entry.getKey(), entry.getValue());
+                }
+            }
+        } else if (path.equals("version/checkupdate")) {
+            // LATEST_VERSION is the newest internal version this server knows of.
+            boolean latest = Integer.parseInt(params.getOrDefault("internal_version", "0")) >= LATEST_VERSION;
+            result.addProperty("version", String.valueOf(LATEST_VERSION));
+            result.addProperty("is_latest", latest);
+            result.addProperty("is_force", false);
+            result.addProperty("is_force_download", false);
+            result.addProperty("is_install", false);
+            result.addProperty("msg", latest ? "已是最新版本" : "发现新版本 " + LATEST_VERSION);
+            result.addProperty("url", BASE + "game/update.apk");
+        } else {
+            return error(404, "no such path: " + path);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return Answer.json(reply.toString());
+    }
+
+    private static Answer error(int code, String detail) {
+        JsonObject error = new JsonObject();
+        error.addProperty("err_code", code);
+        error.addProperty("err_detail", detail);
+        return new Answer(code, "application/json; charset=utf-8", utf8(error.toString()));
+    }
+
+    private static String first(Map<String, String> params, String... keys) {
+        for (String key : keys) {
+            String value = params.get(key);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /** The game's consumer key from the OAuth header. */
+    private static String consumerKey(Map<String, String> params) {
+        Matcher m = Pattern.compile("oauth_consumer_key=\"([^\"]*)\"").matcher(params.getOrDefault("@authorization", ""));
+        return m.find() ? m.group(1) : "";
     }
 
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {

@@ -11,8 +11,8 @@ import android.os.Process;
 import android.util.Log;
 
 import com.calbedex.track.CalbeDexAPI;
-import com.s1.util.json.JsonObject;
-import com.s1.util.json.JsonValue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.ConfigStore;
@@ -223,13 +223,13 @@ public abstract class Skynet {
 				if (result.getStatus() == ResultCode.OK
 						|| result.getStatus() == ResultCode.SHIFT) {
 					@SuppressWarnings("unchecked")
-					Set<Map.Entry<String, JsonValue>> set = ((JsonObject) result
+					Set<Map.Entry<String, JsonElement>> set = ((JsonObject) result
 							.getData()).entrySet();
 					Bundle bundle = new Bundle();
-					Iterator<Map.Entry<String, JsonValue>> it = set.iterator();
+					Iterator<Map.Entry<String, JsonElement>> it = set.iterator();
 					// Copies every JSON entry into the bundle as a string, e.g. {"open_id":"7"}
 					// gives the key open_id with the value "7".
-					for (Map.Entry<String, JsonValue> entry = null; it.hasNext(); bundle
+					for (Map.Entry<String, JsonElement> entry = null; it.hasNext(); bundle
 							.putString(entry.getKey(), entry.getValue().getAsString())) {
 						entry = it.next();
 					}

@@ -1,6 +1,6 @@
 package com.dornero.android.impl;
 
-import com.s1.json.core.JsonConverter;
+import com.google.gson.Gson;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginCallback;
@@ -31,12 +31,12 @@ final class PluginResultCallback implements OauthCallback {
 	}
 
 	@Override
-	public final void onError(ServerError error) {
+	public final void onFail(ServerError error) {
 		if (this.listener != null) {
 			// The ServerError is serialized to JSON so the listener always receives a string
 			// message.
 			PluginResult pr = new PluginResult(PluginResult.ResultCode.ERROR,
-					new JsonConverter().toJson(error));
+					new Gson().toJson(error));
 			this.listener.onHandlePluginResult(pr);
 		}
 	}

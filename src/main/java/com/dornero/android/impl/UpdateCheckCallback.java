@@ -34,7 +34,7 @@ final class UpdateCheckCallback implements OauthCallback {
 	}
 
 	@Override
-	public final void onError(ServerError error) {
+	public final void onFail(ServerError error) {
 		if (this.callback != null) {
 			this.callback.onError(error);
 		}

@@ -2,7 +2,7 @@ package com.dornero.android.joint;
 
 import android.util.Log;
 
-import com.s1.json.core.JsonData;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.GameConfig;
 import com.s1.lib.plugin.PluginCallback;
 import com.s1.lib.plugin.PluginResult;
@@ -39,16 +39,16 @@ final class ChargeResultListener
       if ((GameConfig.DEBUG) && (msg != null))
         Log.i(objTag, msg.toString());
 
-      JsonData result = new JsonData();
+      JsonObject result = new JsonObject();
       // A null extra info is sent as an empty string so the key is always present.
       if (this.owner.extraInfo == null) {
-       result.put("extra_info", "");
+       result.addProperty("extra_info", "");
       }else{
-        result.put("extra_info", this.owner.extraInfo);
+        result.addProperty("extra_info", this.owner.extraInfo);
       }
       // On success the listener gets the server order id, not the channel's message.
-      result.put("order_id", this.payment.id);
-      result.put("server_id", this.owner.serverId);
+      result.addProperty("order_id", this.payment.id);
+      result.addProperty("server_id", this.owner.serverId);
 
       if (this.owner.listener != null)
         this.owner.manager.post(new ResultDispatchTask(

@@ -37,7 +37,7 @@ final class ConfigRequestCallback
   }
 
   @Override
-  public final void onError(ServerError error)
+  public final void onFail(ServerError error)
   {
     // The counter lives on the manager and is never reset, so across all requests there are at
     // most 4 retries in total.

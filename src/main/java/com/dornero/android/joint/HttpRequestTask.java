@@ -65,7 +65,7 @@ final class HttpRequestTask
         {
             ServerError error = (ServerError) result;
             if (this.callback != null)
-                this.callback.onError(error);
+                this.callback.onFail(error);
         }
         else
         {

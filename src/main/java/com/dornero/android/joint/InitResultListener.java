@@ -22,6 +22,7 @@ final class InitResultListener implements PluginCallback {
         this.manager.initialized = true;
         // Deferred calls are replayed after the flag is set, so they take the direct path rather
         // than deferring again.
+        this.manager.lastActionTime = 0L; // the throttle the deferred call started must not drop its replay
         DeferredInvoker.getInstance().runPending();
 
         if (this.listener != null)

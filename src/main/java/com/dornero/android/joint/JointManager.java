@@ -42,7 +42,7 @@ public class JointManager
      */
     private static JointManager instance = null;
     private static byte[] LOCK = new byte[0];
-    private long lastActionTime = 0L;
+    long lastActionTime = 0L;
     /**
      * Shared by showLoginView and showChargeView, so a login within 2 s also suppresses a charge
      * call, and the reverse.

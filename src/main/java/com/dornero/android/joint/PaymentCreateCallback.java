@@ -78,7 +78,7 @@ final class PaymentCreateCallback implements OauthCallback {
     }
 
     @Override
-    public final void onError(ServerError error) {
+    public final void onFail(ServerError error) {
         if (this.listener != null) {
             // Posted so the listener receives the error through the manager's post rather than on
             // the request thread.

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * invoked by reflection; each wrapper must match that class's method name and parameter types
  * exactly, or the lookup finds nothing.
  */
-public class Api07073sy extends BaseChannelApi implements ProguardMethod {
+public class Api07073sy extends ApiBase implements ProguardMethod {
 
     /**
      * Reflection target for every getDeclaredMethod call below; renaming or moving that class

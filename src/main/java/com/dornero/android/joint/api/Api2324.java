@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Reflective adapter for the class named in className; method names and parameter types here have
  * to match that class exactly.
  */
-public class Api2324 extends BaseChannelApi implements ProguardMethod {
+public class Api2324 extends ApiBase implements ProguardMethod {
 
     private static final String className = "com.game2324.idreamsky.plugin.SdkPlugin2324";
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Reflective adapter for the class named in className; the cached appId and gameName are set by
  * initialize and read later by pay.
  */
-public class Api49Game extends BaseChannelApi implements ProguardMethod {
+public class Api49Game extends ApiBase implements ProguardMethod {
 
     private final String className = "com.sj.idreamsky.plugin.SjSdk";
 
@@ -68,8 +68,8 @@ public class Api49Game extends BaseChannelApi implements ProguardMethod {
                 "IS_READ_FROM_ANDROIDMANIFEST");
         // Values from string params win over both sources; the manifest or channel params fill in
         // only when these are null or "".
-        debugMode = AppContext.getInstance().getStringParam("sj_oritation");
-        gameName = AppContext.getInstance().getStringParam("sj_gameName");
+        debugMode = AppContext.getInstance().getConfigValue("sj_oritation");
+        gameName = AppContext.getInstance().getConfigValue("sj_gameName");
         if (isReadFromAndroidManifest != null
                 && isReadFromAndroidManifest.equals("true")) {
             Log.d("IDreamsky", "开启乐逗模式!");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
@@ -80,7 +80,7 @@ public class ApiAnZhi extends ApiBase implements
             // falls back to the channel config map.
             if (isReadFormManifest != null
                     && isReadFormManifest.equals("true")) {
-                if (SdkConfig.DEBUG) {
+                if (GameConfig.DEBUG) {
                     Log.i(tag, "开启乐逗模式！");
                 }
                 Log.i("IDreamsky", "开启乐逗模式！");
@@ -91,13 +91,13 @@ public class ApiAnZhi extends ApiBase implements
             } else {
                 // 不是乐逗模式,利豆信息从配置文件中读取
                 Log.i("IDreamsky", "不开启乐逗模式！");
-                app_key = (String) AppContext.getInstance().getChannelConfig()
+                app_key = (String) AppContext.getInstance().getChannelParams()
                         .get("ANZHI_APP_KEY");
-                appSecret = (String) AppContext.getInstance().getChannelConfig()
+                appSecret = (String) AppContext.getInstance().getChannelParams()
                         .get("ANZHI_APP_SECRET");
-                appOritation = (String) AppContext.getInstance().getChannelConfig()
+                appOritation = (String) AppContext.getInstance().getChannelParams()
                         .get("ANZHI_APP_ORIENTATION");
-                if (SdkConfig.DEBUG) {
+                if (GameConfig.DEBUG) {
                     Log.d(tag, "appSecret=*** app_key="
                             + app_key);
                 }
@@ -113,7 +113,7 @@ public class ApiAnZhi extends ApiBase implements
             }
         } catch (Exception e) {
             String message = e.getMessage();
-            if (SdkConfig.DEBUG && message != null) {
+            if (GameConfig.DEBUG && message != null) {
                 Log.e(tag, message);
             }
         }
@@ -243,11 +243,11 @@ public class ApiAnZhi extends ApiBase implements
         try {
             JSONObject json2 = new JSONObject(data);
             user_id = json2.getString("uid");
-            if (SdkConfig.DEBUG) {
+            if (GameConfig.DEBUG) {
                 Log.d(tag, "setSnsLoginInfo->user_id:" + user_id);
             }
         } catch (Exception e) {
-            if (SdkConfig.DEBUG) {
+            if (GameConfig.DEBUG) {
                 Log.d(tag, "Json exception at setSnsLoginInfo:" + e);
             }
         }

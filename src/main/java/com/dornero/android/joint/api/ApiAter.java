@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
@@ -58,16 +58,16 @@ public class ApiAter extends ApiBase implements ProguardMethod {
             this.apiKey = ManifestReader.getMetaData(context, "ATER_API_KEY");
         } else {
             Log.d("Idreamsky", "不开启乐逗模式！");
-            this.apiId = ((String) AppContext.getInstance().getChannelConfig().get(
+            this.apiId = ((String) AppContext.getInstance().getChannelParams().get(
                     "ATER_API_ID"));
-            this.apiKey = ((String) AppContext.getInstance().getChannelConfig().get(
+            this.apiKey = ((String) AppContext.getInstance().getChannelParams().get(
                     "ATER_API_KEY"));
-            this.cpId = ((String) AppContext.getInstance().getChannelConfig().get(
+            this.cpId = ((String) AppContext.getInstance().getChannelParams().get(
                     "ATER_CP_ID"));
-            appOritation = (String) AppContext.getInstance().getChannelConfig().get(
+            appOritation = (String) AppContext.getInstance().getChannelParams().get(
                     "ATER_APP_ORITATION");
         }
-        if (SdkConfig.DEBUG) {
+        if (GameConfig.DEBUG) {
             Log.d(tag, "appid=" + this.apiId + " appKey=" + this.apiKey
                     + " cpId=" + this.cpId + "  appOritation="
                     + appOritation + " read from manifest=" + iread);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
@@ -69,7 +69,7 @@ public class ApiBD extends ApiBase implements ProguardMethod {
             String isOrit = AppContext.getInstance().getConfigValue("baidu_orient_landscape");
             if (isReadFormManifest != null
                     && isReadFormManifest.equals("true")) {
-                if (SdkConfig.DEBUG) {
+                if (GameConfig.DEBUG) {
                     Log.i(tag, "开启乐逗模式！");
                 }
                 Log.i("IDreamsky", "开启乐逗模式！");
@@ -84,17 +84,17 @@ public class ApiBD extends ApiBase implements ProguardMethod {
             } else {
                 // 不是乐逗模式,利豆信息从配置文件中读取
                 Log.i("IDreamsky", "不开启乐逗模式！");
-                appid = (String) AppContext.getInstance().getChannelConfig().get(
+                appid = (String) AppContext.getInstance().getChannelParams().get(
                         "BAIDU_APP_ID");
-                appKey = (String) AppContext.getInstance().getChannelConfig().get(
+                appKey = (String) AppContext.getInstance().getChannelParams().get(
                         "BAIDU_APP_KEY");
-                percent = (String) AppContext.getInstance().getChannelConfig().get(
+                percent = (String) AppContext.getInstance().getChannelParams().get(
                         "BAIDU_EXCHANGE_RATIO");
                 if (isOrit == null || "".equals(isOrit)) {
-                    AppContext.getInstance().getChannelConfig().get("BAIDU_APP_ORITATION");
+                    AppContext.getInstance().getChannelParams().get("BAIDU_APP_ORITATION");
                 }
             }
-            if (SdkConfig.DEBUG) {
+            if (GameConfig.DEBUG) {
                 Log.d(tag, "appid=" + appid + " appKey=" + appKey
                         + "read from manifest=" + isReadFormManifest);
             }

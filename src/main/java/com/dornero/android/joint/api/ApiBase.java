@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.s1.lib.internal.HttpManager;
+import com.s1.lib.internal.GameServerRequest;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.plugin.PluginCallback;
 import com.dornero.android.joint.JointManager;
@@ -274,11 +274,11 @@ public abstract class ApiBase {
     }
     
     /**
-     * Runs the request on HttpManager's executor, so the callback fires on that executor thread,
+     * Runs the request on GameServerRequest's executor, so the callback fires on that executor thread,
      * not the UI thread.
      */
     void requestOauth(String httpMethod, String path, HashMap<String, ?> params, OauthCallback callback) {
-    	HttpManager.getExecutor().execute(new OauthRequestTask(this, httpMethod, path, params, callback));
+    	GameServerRequest.getExecutor().execute(new OauthRequestTask(this, httpMethod, path, params, callback));
     }
     
     /**

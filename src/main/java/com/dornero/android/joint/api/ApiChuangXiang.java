@@ -79,15 +79,15 @@ public class ApiChuangXiang extends ApiBase implements ProguardMethod {
 				exchangeRatio = ManifestReader.getMetaData(context, "CHUANGXIANG_EXCHANGE_RATIO");
 			} else {
 				Log.i("SampleStudio", "不开启示例模式！");
-				appID = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_APP_ID");
-				weiboAppkey = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_WEIBO_APPKEY");
-				qqAppID = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_QQ_APPID");
-				weixinAppID = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_WEIXIN_APP_ID");
-				weixinSecret = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_WEIXIN_SECRET");
-				privateKey = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_PRIVATE_KEY");
-				appPublicKey = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_APP_PUBLIC_KEY");
-				orentation = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_ORENTATION");
-				exchangeRatio = (String) AppContext.getInstance().getConfigMap().get("CHUANGXIANG_EXCHANGE_RATIO");
+				appID = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_APP_ID");
+				weiboAppkey = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_WEIBO_APPKEY");
+				qqAppID = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_QQ_APPID");
+				weixinAppID = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_WEIXIN_APP_ID");
+				weixinSecret = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_WEIXIN_SECRET");
+				privateKey = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_PRIVATE_KEY");
+				appPublicKey = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_APP_PUBLIC_KEY");
+				orentation = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_ORENTATION");
+				exchangeRatio = (String) AppContext.getInstance().getChannelParams().get("CHUANGXIANG_EXCHANGE_RATIO");
 			}
 			// the secret and the private key are masked in the log
 			if (GameConfig.DEBUG) {

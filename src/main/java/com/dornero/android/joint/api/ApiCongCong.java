@@ -128,7 +128,7 @@ public class ApiCongCong extends ApiBase implements ProguardMethod{
 			Log.d(tag, "requestIdsOauth()->msg:/"+authorizationToken);
 		}
 		// The user id comes from AppContext under "userId". The token is only logged.
-		String uuid = (String)AppContext.getInstance().getValue("userId");
+		String uuid = (String)AppContext.getInstance().get("userId");
 		Context context = AppContext.getInstance().getContext();
 		
 		String udId = DeviceInfo.getUdid(context);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -65,7 +65,7 @@ public class ApiDK extends ApiBase implements ProguardMethod {
 			// only when it is null or empty.
 			dkOrientation = AppContext.getInstance().getConfigValue("dk_orient_landscape");
 			if (iskuleMode != null && iskuleMode.equals("true")) {
-				if (SdkConfig.DEBUG) {
+				if (GameConfig.DEBUG) {
 					Log.i(tag, "开启星河模式！");
 				}
 				Log.i("StarRiver", "开启星河模式！");
@@ -77,15 +77,15 @@ public class ApiDK extends ApiBase implements ProguardMethod {
 				}
 			} else {
 				Log.i("StarRiver", "不开启星河模式！");
-				dkAppId = (String) AppContext.getInstance().getPluginConfig().get("DK_APP_ID");
-				dkAppKey = (String) AppContext.getInstance().getPluginConfig().get("DK_APP_KEY");
+				dkAppId = (String) AppContext.getInstance().getChannelParams().get("DK_APP_ID");
+				dkAppKey = (String) AppContext.getInstance().getChannelParams().get("DK_APP_KEY");
 
 				if (dkOrientation == null || "".equals(dkOrientation)) {
-					dkOrientation = (String) AppContext.getInstance().getPluginConfig().get("DK_APP_ORITATION");
+					dkOrientation = (String) AppContext.getInstance().getChannelParams().get("DK_APP_ORITATION");
 				}
 			}
 
-			if (SdkConfig.DEBUG) {
+			if (GameConfig.DEBUG) {
 				Log.d(tag, "appid=" + dkAppId + " appKey=" + dkAppKey + "read from manifest=" + iskuleMode);
 			}
 			// An empty or missing id or key reports ERROR and stops before the plugin init is

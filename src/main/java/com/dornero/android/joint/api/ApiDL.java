@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -42,7 +42,7 @@ public class ApiDL extends ApiBase implements ProguardMethod {
 			String iskuleMode = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
 
 			if (iskuleMode != null && iskuleMode.equals("true")) {
-				if (SdkConfig.DEBUG) {
+				if (GameConfig.DEBUG) {
 					Log.i(tag, "开启星河模式！");
 				}
 				Log.i("StarRiver", "开启星河模式！");
@@ -62,15 +62,15 @@ public class ApiDL extends ApiBase implements ProguardMethod {
 
 			} else {
 				Log.i("StarRiver", "不开启星河模式！");
-				dlAppId = (String) AppContext.getInstance().getPluginConfig().get("DL_APP_ID");
-				dlAppKey = (String) AppContext.getInstance().getPluginConfig().get("DL_APP_KEY");
-				dlMerchantId = (String) AppContext.getInstance().getPluginConfig().get("DL_MERCHANT_ID");
+				dlAppId = (String) AppContext.getInstance().getChannelParams().get("DL_APP_ID");
+				dlAppKey = (String) AppContext.getInstance().getChannelParams().get("DL_APP_KEY");
+				dlMerchantId = (String) AppContext.getInstance().getChannelParams().get("DL_MERCHANT_ID");
 				// the payment key is looked up but not passed on
-				AppContext.getInstance().getPluginConfig().get("DL_PAYMENT_KEY");
+				AppContext.getInstance().getChannelParams().get("DL_PAYMENT_KEY");
 				if (AppContext.getInstance().getConfigValue("dl_serverSeqNum") != null) {
 					dlServerSeqNum = AppContext.getInstance().getConfigValue("dl_serverSeqNum");
 				} else {
-					dlServerSeqNum = (String) AppContext.getInstance().getPluginConfig().get("DL_SERVERSEQNUM");
+					dlServerSeqNum = (String) AppContext.getInstance().getChannelParams().get("DL_SERVERSEQNUM");
 				}
 			}
 		} catch (Exception e) {
@@ -189,7 +189,7 @@ public class ApiDL extends ApiBase implements ProguardMethod {
 			dlname = json.getString("nickname");
 			accessToken = json.getString("token");
 		} catch (Exception e) {
-			if (SdkConfig.DEBUG) {
+			if (GameConfig.DEBUG) {
 				Log.e("ApiDL", "", e);
 			}
 

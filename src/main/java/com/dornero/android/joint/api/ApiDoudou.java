@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -34,7 +34,7 @@ public class ApiDoudou extends ApiBase implements ProguardMethod {
 
 	public ApiDoudou() {
 		super();
-		if (SdkConfig.DEBUG) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag, "ApiDoudou");
 		}
 	}
@@ -65,7 +65,7 @@ public class ApiDoudou extends ApiBase implements ProguardMethod {
 		try {
 			iskuleMode = ManifestReader.getMetaData(mContext, "IS_READ_FROM_ANDROIDMANIFEST");
 			if (iskuleMode != null && iskuleMode.equals("true")) {
-				if (SdkConfig.DEBUG) {
+				if (GameConfig.DEBUG) {
 					Log.i(tag, "开启星河模式！");
 				}
 				Log.i("StarRiver", "开启星河模式！");
@@ -73,8 +73,8 @@ public class ApiDoudou extends ApiBase implements ProguardMethod {
 				doudouAppKey = ManifestReader.getMetaData(mContext, "DOUDOU_APP_KEY");
 			} else {
 				Log.i("StarRiver", "不开启星河模式！");
-				doudouAppId = (String) AppContext.getInstance().getPluginConfig().get("DOUDOU_APP_ID");
-				doudouAppKey = (String) AppContext.getInstance().getPluginConfig().get("DOUDOU_APP_KEY");
+				doudouAppId = (String) AppContext.getInstance().getChannelParams().get("DOUDOU_APP_ID");
+				doudouAppKey = (String) AppContext.getInstance().getChannelParams().get("DOUDOU_APP_KEY");
 			}
 
 			// TextUtils.isEmpty treats both null and "" as missing.
@@ -154,7 +154,7 @@ public class ApiDoudou extends ApiBase implements ProguardMethod {
 			JSONObject json = new JSONObject(loginData);
 			uid = json.getString("uid");
 			ticket_id = json.getString("ticket_id");
-			if (SdkConfig.DEBUG) {
+			if (GameConfig.DEBUG) {
 				Log.d(tag, "requestIdsOauth->uid/ticket:" + uid + "/" + ticket_id);
 			}
 		} catch (JSONException e) {

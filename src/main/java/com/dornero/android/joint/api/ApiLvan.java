@@ -57,17 +57,17 @@ public class ApiLvan extends ApiBase implements ProguardMethod {
 	@Override
 	public void initialize(Context _context, Map<String, Object> map,
 			PluginCallback cb) {
-		VerboseLog(tag, "initialize()");
+		Log.v(tag, "initialize()");
 		try {
 			// Only the exact string "true" selects manifest values; a missing key or any other
 			// value falls back to the channel params.
-			String readFromAndroidmanifest = ManifestReader.readValue(_context,"IS_READ_FROM_ANDROIDMANIFEST");
+			String readFromAndroidmanifest = ManifestReader.getMetaData(_context,"IS_READ_FROM_ANDROIDMANIFEST");
 			if (readFromAndroidmanifest != null
 					&& readFromAndroidmanifest.equals("true")) {
-				ILog(tag, "开启星游模式！");
+				Log.i(tag, "开启星游模式！");
 				Log.i("GamePlatform", "开启星游模式！");
-				appId = ManifestReader.readValue(_context, "LA_APP_ID");
-				appKey = ManifestReader.readValue(_context, "LA_APP_KEY");
+				appId = ManifestReader.getMetaData(_context, "LA_APP_ID");
+				appKey = ManifestReader.getMetaData(_context, "LA_APP_KEY");
 			} else {
 				Log.i("GamePlatform", "不开启星游模式！");
 				appId = (String) AppContext.getInstance().getChannelParams().get("LA_APP_ID");
@@ -76,12 +76,12 @@ public class ApiLvan extends ApiBase implements ProguardMethod {
 			// An empty or null id or key aborts before init is invoked, so the plugin is never
 			// initialized and the user sees a toast.
 			if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
-				EILog(tag, "初始化失败，请检查渠道appid或appkey的设置");
+				Log.e(tag, "初始化失败，请检查渠道appid或appkey的设置");
 				makeToast(_context, "初始化失败，请检查渠道appid或appkey的设置");
 				return;
 			}
 		} catch (Exception e) {
-			ELog(tag, e.getMessage());
+			Log.e(tag, e.getMessage());
 			makeToast(_context, "初始化失败，请检查渠道appid或appkey的设置");
 			return;
 		}
@@ -112,7 +112,7 @@ public class ApiLvan extends ApiBase implements ProguardMethod {
 	@Override
 	public void showLoginView(Context _context, Map<String, Object> extra,
 			PluginCallback cb) {
-		VerboseLog(tag, "showLoginView()");
+		Log.v(tag, "showLoginView()");
 		this.invoke(
 				getDeclaredMethod("login", Activity.class, PluginCallback.class),
 				_context, cb);
@@ -174,7 +174,7 @@ public class ApiLvan extends ApiBase implements ProguardMethod {
 			JSONObject jo = new JSONObject(msg);
 			token = jo.getString("token");
 			uid = jo.getString("uid");
-			VerboseLog(tag, "requestIdsOauth() uid:" + uid);
+			Log.v(tag, "requestIdsOauth() uid:" + uid);
 		} catch (Exception e) {
 			Log.d(tag, "Json exception at requestIdsOauth:" + e);
 		}

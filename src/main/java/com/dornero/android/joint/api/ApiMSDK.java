@@ -50,19 +50,19 @@ public class ApiMSDK extends ApiBase implements ProguardMethod {
 	@Override
 	public void initialize(Context _context, Map<String, Object> map,
 			PluginCallback cb) {
-		VerboseLog(tag, "initialize()");
+		Log.v(tag, "initialize()");
 		try {
-			String readFromAndroidmanifest = ManifestReader.readValue(_context,"IS_READ_FROM_ANDROIDMANIFEST");
+			String readFromAndroidmanifest = ManifestReader.getMetaData(_context,"IS_READ_FROM_ANDROIDMANIFEST");
 			// Only the exact string "true" selects manifest values; anything else reads the
 			// channel params.
 			if (readFromAndroidmanifest != null && readFromAndroidmanifest.equals("true")) {
-				ILog(tag, "开启星游模式！");
+				Log.i(tag, "开启星游模式！");
 				Log.i("GamePlatform", "开启星游模式！");
-				qqAppId = ManifestReader.readValue(_context, "MSDK_QQ_APP_ID");
-				qqAppKey = ManifestReader.readValue(_context, "MSDK_QQ_APP_KEY");
-				wechatAppId = ManifestReader.readValue(_context, "MSDK_WECHAT_APP_ID");
-				wechatAppKey = ManifestReader.readValue(_context,"MSDK_WECHAT_APP_KEY");
-				payRate = ManifestReader.readValue(_context,"MSDK_PAY_RATE");
+				qqAppId = ManifestReader.getMetaData(_context, "MSDK_QQ_APP_ID");
+				qqAppKey = ManifestReader.getMetaData(_context, "MSDK_QQ_APP_KEY");
+				wechatAppId = ManifestReader.getMetaData(_context, "MSDK_WECHAT_APP_ID");
+				wechatAppKey = ManifestReader.getMetaData(_context,"MSDK_WECHAT_APP_KEY");
+				payRate = ManifestReader.getMetaData(_context,"MSDK_PAY_RATE");
 			} else {
 				Log.i("GamePlatform", "不开启星游模式！");
 				qqAppId = (String)AppContext.getInstance().getChannelParams().get("MSDK_QQ_APP_ID");
@@ -76,12 +76,12 @@ public class ApiMSDK extends ApiBase implements ProguardMethod {
 					|| TextUtils.isEmpty(qqAppKey)
 					|| TextUtils.isEmpty(wechatAppId)
 					|| TextUtils.isEmpty(wechatAppKey)) {
-				EILog(tag, "初始化失败，请检查渠道appid或appkey的设置");
+				Log.e(tag, "初始化失败，请检查渠道appid或appkey的设置");
 				makeToast(_context, "初始化失败，请检查渠道appid或appkey的设置");
 				return;
 			}
 		} catch (Exception e) {
-			ELog(tag, e.getMessage());
+			Log.e(tag, e.getMessage());
 			makeToast(_context, "初始化失败，请检查渠道appid或appkey的设置");
 			return;
 		}
@@ -99,7 +99,7 @@ public class ApiMSDK extends ApiBase implements ProguardMethod {
 	@Override
 	public void showLoginView(Context _context, Map<String, Object> extra,
 			PluginCallback cb) {
-		VerboseLog(tag, "showLoginView()");
+		Log.v(tag, "showLoginView()");
 		this.invoke(
 				getDeclaredMethod("login", Activity.class, PluginCallback.class),
 				_context, cb);
@@ -205,7 +205,7 @@ public class ApiMSDK extends ApiBase implements ProguardMethod {
 			// locally as access_token.
 			access_token = jo.getString("openkey");
 			platform = jo.getString("platform");
-			VerboseLog(tag, "requestIdsOauth()");
+			Log.v(tag, "requestIdsOauth()");
 		} catch (Exception e) {
 			Log.d(tag, "Json exception at requestIdsOauth:" + e);
 		}
@@ -223,7 +223,7 @@ public class ApiMSDK extends ApiBase implements ProguardMethod {
 		params.put("openkey", access_token);
 		params.put("platform", platform);
 		// pf is only logged; it is never sent in the request.
-		VerboseLog(tag, "pf/openid/platform/" + pf + "/" + openid + "/"
+		Log.v(tag, "pf/openid/platform/" + pf + "/" + openid + "/"
 				+ platform);
 		requestOauth("GET", "sns/msdkLogin", params, new MSDKCallback(this,
 				mCallback));

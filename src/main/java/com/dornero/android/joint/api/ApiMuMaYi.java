@@ -30,7 +30,7 @@ public class ApiMuMaYi extends ApiBase implements ProguardMethod {
 	private HashMap<String, String>	snsLoginInfo = new HashMap<String, String>();
 
 	public ApiMuMaYi() {
-		if (GameConfig.debugMode) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag, "ApiMuMaYi".toString());
 		}
 	}
@@ -66,7 +66,7 @@ public class ApiMuMaYi extends ApiBase implements ProguardMethod {
 			// missing entry, reads the keys from the AppContext extras instead.
 			String readFromApp = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
 	        if (readFromApp!=null && readFromApp.equals("true")) {	//在AndroidManifest中读取
-	            if (GameConfig.debugMode) {
+	            if (GameConfig.DEBUG) {
 	                Log.i(tag, "开启蓝峰模式！");
 	            }
 	            Log.i("Bluepeak", "开启蓝峰模式！");
@@ -75,9 +75,9 @@ public class ApiMuMaYi extends ApiBase implements ProguardMethod {
 	            gameName = ManifestReader.getMetaData(context, "MUMAYI_GAME_NAME");
 	        } else {
 	        	Log.i("Bluepeak", "不开启蓝峰模式！");
-	        	appId = (String) AppContext.getInstance().getExtras().get("MUMAYI_APP_ID");
-            	appKey = (String) AppContext.getInstance().getExtras().get("MUMAYI_APP_KEY");
-            	gameName = (String) AppContext.getInstance().getExtras().get("MUMAYI_GAME_NAME");
+	        	appId = (String) AppContext.getInstance().getChannelParams().get("MUMAYI_APP_ID");
+            	appKey = (String) AppContext.getInstance().getChannelParams().get("MUMAYI_APP_KEY");
+            	gameName = (String) AppContext.getInstance().getChannelParams().get("MUMAYI_GAME_NAME");
 	        }
 			// All three values must be non-empty. If one is null or "", the handler gets ERROR, a
 			// toast is shown and the plugin "init" is never called.
@@ -151,7 +151,7 @@ public class ApiMuMaYi extends ApiBase implements ProguardMethod {
 			token = json.getString("token");
 			usrId = json.getString("uid");
             username = json.getString("username");
-			if (GameConfig.debugMode) {
+			if (GameConfig.DEBUG) {
 				Log.d(tag, "requestIdsOauth->token/usrId/username:"+token+"/"+usrId+"/"+username);
 			}
 		} catch (JSONException e) {

@@ -30,7 +30,7 @@ public class ApiNDuo extends ApiBase implements ProguardMethod {
 	private HashMap<String, String>	snsLoginInfo = new HashMap<String, String>();
 
 	public ApiNDuo() {
-		if (GameConfig.debugMode) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag, "ApiNDuo".toString());
 		}
 	}
@@ -64,7 +64,7 @@ public class ApiNDuo extends ApiBase implements ProguardMethod {
 			// from the AppContext extras.
 			String readFromApp = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
 	        if (readFromApp!=null && readFromApp.equals("true")) {	//在AndroidManifest中读取
-	            if (GameConfig.debugMode) {
+	            if (GameConfig.DEBUG) {
 	                Log.i(tag, "开启蓝峰模式！");
 	            }
 	            Log.i("Bluepeak", "开启蓝峰模式！");
@@ -72,8 +72,8 @@ public class ApiNDuo extends ApiBase implements ProguardMethod {
 	            appKey = ManifestReader.getMetaData(context, "NDUO_APP_KEY");
 	        } else {
 	        	Log.i("Bluepeak", "不开启蓝峰模式！");
-	        	appId = (String) AppContext.getInstance().getExtras().get("NDUO_APP_ID");
-            	appKey = (String) AppContext.getInstance().getExtras().get("NDUO_APP_KEY");
+	        	appId = (String) AppContext.getInstance().getChannelParams().get("NDUO_APP_ID");
+            	appKey = (String) AppContext.getInstance().getChannelParams().get("NDUO_APP_KEY");
 	        }
 			// Only appId and appKey are required here. If either is null or "", the handler gets
 			// ERROR, a toast is shown and "init" is skipped.
@@ -143,7 +143,7 @@ public class ApiNDuo extends ApiBase implements ProguardMethod {
 			JSONObject json = new JSONObject(snsResult);
 			uid = json.getString("uid");
 			ticket = json.getString("ticket_id");
-			if (GameConfig.debugMode) {
+			if (GameConfig.DEBUG) {
 				Log.d(tag, "requestIdsOauth->uid/ticket:"+uid+"/"+ticket);
 			}
 		} catch (JSONException e) {

@@ -61,15 +61,15 @@ public class ApiOppo extends ApiBase implements ProguardMethod {
             }
         } else {
             Log.d("Bluepeak", "不开启蓝峰模式！");
-            appId = (String) AppContext.getInstance().getExtras().get("OPPO_APP_ID");
-            appKey = (String) AppContext.getInstance().getExtras().get("OPPO_APP_KEY");
-            appSecret = (String) AppContext.getInstance().getExtras().get("OPPO_APP_SECRET");
+            appId = (String) AppContext.getInstance().getChannelParams().get("OPPO_APP_ID");
+            appKey = (String) AppContext.getInstance().getChannelParams().get("OPPO_APP_KEY");
+            appSecret = (String) AppContext.getInstance().getChannelParams().get("OPPO_APP_SECRET");
             if (oritation == null || "".equals(oritation)) {
-                oritation = (String) AppContext.getInstance().getExtras().get("OPPO_APP_ORITATION");
+                oritation = (String) AppContext.getInstance().getChannelParams().get("OPPO_APP_ORITATION");
             }
         }
 
-        if (GameConfig.debugMode) {
+        if (GameConfig.DEBUG) {
             Log.d(tag, ("appid=" + appId + " appKey=" + appKey + " read from manifest=" + appReadFromManifest).toString());
         }
         // Only appId and appKey are checked; appSecret and orientation may be null. There is no
@@ -137,7 +137,7 @@ public class ApiOppo extends ApiBase implements ProguardMethod {
         Context context = AppContext.getInstance().getContext();
         // The "oppoId" and "oppoName" attributes are read from AppContext and must be set
         // beforehand; if they are absent, the params are sent holding null.
-        String oppoId = (String) AppContext.getInstance().getAttribute("oppoId");
+        String oppoId = (String) AppContext.getInstance().get("oppoId");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("udid", DeviceInfo.getUdid(context));
         params.put("nudid", AppContext.getInstance().getNudid());
@@ -146,7 +146,7 @@ public class ApiOppo extends ApiBase implements ProguardMethod {
         params.put("access_token", AppContext.getInstance().getAccessToken());
         params.put("access_secret", AppContext.getInstance().getAccessSecret());
         params.put("oppoid", oppoId);
-        params.put("opponame", (String) AppContext.getInstance().getAttribute("oppoName"));
+        params.put("opponame", (String) AppContext.getInstance().get("oppoName"));
         params.put("appkey", getAppKey(context));
 
         // 调用API Server
@@ -157,12 +157,12 @@ public class ApiOppo extends ApiBase implements ProguardMethod {
     public void showChargePage(Activity activity, Map<String, Object> chargeParams, PluginCallback resultHandler) {
         // Requires a logged-in user: a null current user throws NullPointerException here. The
         // caller's chargeParams map is modified in place before it is handed to the plugin.
-        Player player = com.dornero.android.joint.account.AccountManager.getInstance().getCurrentUser().player;
+        Player player = com.dornero.android.joint.account.AccountHelper.getInstance().getSession().player;
         chargeParams.put("accessToken", AppContext.getInstance().getAccessToken());
-        chargeParams.put("oppoId", AppContext.getInstance().getAttribute("oppoId"));
-        // The notify URL is GameConfig.apiHost with "oppo_callback" appended directly, so apiHost
+        chargeParams.put("oppoId", AppContext.getInstance().get("oppoId"));
+        // The notify URL is GameConfig.payNotifyBaseUrl with "oppo_callback" appended directly, so payNotifyBaseUrl
         // must end with the path separator the server expects.
-        chargeParams.put("notifyUrl", GameConfig.apiHost + "oppo_callback");
+        chargeParams.put("notifyUrl", GameConfig.payNotifyBaseUrl + "oppo_callback");
         chargeParams.put("playerId", player.id);
         chargeParams.put("nickName", player.nickname);
         invoke(getDeclaredMethod("pay", Context.class, Map.class,PluginCallback.class), activity, chargeParams, resultHandler);
@@ -182,7 +182,7 @@ public class ApiOppo extends ApiBase implements ProguardMethod {
             // The id is nested under "BriefUser"; on any parse failure "" is stored as "id",
             // replacing any earlier value.
             userId = json.getJSONObject("BriefUser").getString("id");
-            if (GameConfig.debugMode) {
+            if (GameConfig.DEBUG) {
                 Log.d(tag, "setSnsLoginInfo->user_id:" + userId);
             }
         } catch (Exception e) {

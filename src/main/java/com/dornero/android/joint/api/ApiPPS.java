@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.s1.lib.config.GameConfig;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.ManifestReader;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.ManifestReader;
+import com.s1.lib.util.NetworkInfo;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -31,7 +31,7 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
     private HashMap<String, String> snsLoginInfo;
     public ApiPPS() {
         snsLoginInfo = new HashMap<String, String>();
-        if (GameConfig.debug) {
+        if (GameConfig.DEBUG) {
             Log.d(tag, "SdkPluginPPS");
         }
     }
@@ -61,18 +61,18 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
         // The "IS_READ_FROM_ANDROIDMANIFEST" meta-data set to exactly "true" takes the game id
         // from the manifest; any other value, or none, takes it from the config map.
         try {
-        	String IsTest = ManifestReader.getMetaString(context, "IS_READ_FROM_ANDROIDMANIFEST");
+        	String IsTest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
         	if (IsTest != null && IsTest.equals("true")){
-            	if (GameConfig.debug) {
+            	if (GameConfig.DEBUG) {
             	    Log.i(tag, "开启Acme模式！");
             	}
                 Log.i("Acme", "开启Acme模式！");
-                gameId = ManifestReader.getMetaString(context, "PPS_GAME_ID");
+                gameId = ManifestReader.getMetaData(context, "PPS_GAME_ID");
             }else{
                 Log.i("Acme", "不开启Acme模式！");
-                gameId = (String) AppContext.getInstance().getConfigMap().get("PPS_GAME_ID");
+                gameId = (String) AppContext.getInstance().getChannelParams().get("PPS_GAME_ID");
             }
-            if (GameConfig.debug) {
+            if (GameConfig.DEBUG) {
                 Log.d(tag, "gameId=" + gameId);
             }
             // An empty or null game id reports ERROR to the caller and stops here, so the plugin's
@@ -148,7 +148,7 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
 			sign = json.getString("sign");
 			usrId = json.getString("uid");
 			timestamp = json.getString("timestamp");
-			if (GameConfig.debug) {
+			if (GameConfig.DEBUG) {
 			    Log.d(tag, "requestIdsOauth->sign/usrId/timestamp:"+sign+"/"+usrId+"/"+timestamp);
 			}
 		} catch (JSONException e) {

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.s1.lib.config.GameConfig;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.NetworkInfo;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -64,7 +64,7 @@ public class ApiPT extends ApiBase implements ProguardMethod{
 				// If the cpid key is absent, 13 is used.
 				cpId = String.valueOf(metaData.getInt("cpid", 13));
 			}
-			if (GameConfig.debug) {
+			if (GameConfig.DEBUG) {
 				Log.d("ApiPT", "cpId="+cpId+", agentid="+agentId);
 			}
 		} catch (Exception e) {

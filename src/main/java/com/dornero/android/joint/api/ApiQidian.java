@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.s1.lib.config.GameConfig;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.ManifestReader;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.ManifestReader;
+import com.s1.lib.util.NetworkInfo;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -26,23 +26,23 @@ public class ApiQidian extends ApiBase implements ProguardMethod{
     	String appid="";
     	String serverid="";
     	try {    		
-    		String IsTest = ManifestReader.getMetaString(context, "IS_READ_FROM_ANDROIDMANIFEST");
+    		String IsTest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
     		if (IsTest != null && IsTest.equals("true")){
-    			if (GameConfig.debug) {
+    			if (GameConfig.DEBUG) {
     				Log.i(tag, "开启Acme模式！");
     			}
     			Log.i("Acme", "开启Acme模式！");
-    			appid = ManifestReader.getMetaString(context, "QD_APP_ID");
+    			appid = ManifestReader.getMetaData(context, "QD_APP_ID");
     			// Only read, never stored; the secret key is not passed to the plugin.
-    			ManifestReader.getMetaString(context, "QD_SECRET_KEY");
-    			serverid = ManifestReader.getMetaString(context, "QD_SERVER_ID");
+    			ManifestReader.getMetaData(context, "QD_SECRET_KEY");
+    			serverid = ManifestReader.getMetaData(context, "QD_SERVER_ID");
     		}else{
     			Log.i("Acme", "不开启Acme模式！");
-    			appid = (String) AppContext.getInstance().getConfigMap().get("QD_APP_ID");
-    			AppContext.getInstance().getConfigMap().get("QD_SECRET_KEY");
-    			serverid = (String) AppContext.getInstance().getConfigMap().get("QD_SERVER_ID");
+    			appid = (String) AppContext.getInstance().getChannelParams().get("QD_APP_ID");
+    			AppContext.getInstance().getChannelParams().get("QD_SECRET_KEY");
+    			serverid = (String) AppContext.getInstance().getChannelParams().get("QD_SERVER_ID");
     		}
-    		if (GameConfig.debug) {
+    		if (GameConfig.DEBUG) {
     			Log.d(tag, "appid="+appid+" serverid="+serverid);
     		}
     		// A null or empty appid or serverid stops initialization, and the plugin's init is
@@ -53,7 +53,7 @@ public class ApiQidian extends ApiBase implements ProguardMethod{
     		}    		
     	} catch (Exception e) {    		
     		String message = e.getMessage();
-    		if (GameConfig.debug && message != null) {
+    		if (GameConfig.DEBUG && message != null) {
     			Log.e(tag, message);
     		}
     	}

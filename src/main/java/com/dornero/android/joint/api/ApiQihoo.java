@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.s1.lib.config.GameConfig;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.NetworkInfo;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PluginCallback;
-import com.dornero.android.joint.session.SessionManager;
+import com.dornero.android.joint.account.AccountHelper;
 import com.dornero.android.joint.bean.Player;
 
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class ApiQihoo extends ApiBase implements ProguardMethod{
     @Override
     public void showChargePage(Activity context, Map<String, Object> params, PluginCallback resultHandler) {
         // A logged-in session is required; a null session or player fails here.
-        Player player = SessionManager.getInstance().getSession().player;
+        Player player = AccountHelper.getInstance().getSession().player;
         String notifyUrl;
         // environment 3 is the development setup
         if( GameConfig.environment==3){

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.s1.lib.config.GameConfig;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.NetworkInfo;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
@@ -162,7 +162,7 @@ public class ApiRg extends ApiBase implements ProguardMethod {
 			// string.
 			JSONObject json = new JSONObject(accessTokenResult);
 			usrId = json.getString("uid");		
-			if (GameConfig.debug) {
+			if (GameConfig.DEBUG) {
 				Log.d(tag,"setSnsLoginInfo:" + usrId);
 			}
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 	private HashMap<String, String> loginInfo = new HashMap<String, String>(0);
 
 	public ApiSogou() {
-		if (GameConfig.debug) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag2, "ApiSogou()");
 		}
 	}
@@ -61,26 +61,26 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 	@Override
 	public void initialize(Context context, Map<String, Object> kwargs,
 			PluginCallback prh) {
-		if (GameConfig.debug) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag2, "initialize()");
 		}
 		try {
-			String isRead = ManifestReader.readString(context,
+			String isRead = ManifestReader.getMetaData(context,
 					"IS_READ_FROM_ANDROIDMANIFEST");
 			// Only the exact string "true" selects the manifest keys; null or any other value
 			// falls back to the app meta-data.
 			if ((isRead != null) && (isRead.equals("true"))) {
-				if (GameConfig.debug) {
+				if (GameConfig.DEBUG) {
 					Log.i(tag2, "开启星途模式！");
 				}
 				Log.i("GamePlatform", "开启星途模式！");
-				gid = ManifestReader.readString(context, "SOUGOU_GID");
-				apiKey = ManifestReader.readString(context, "SOUGOU_API_KEY");
+				gid = ManifestReader.getMetaData(context, "SOUGOU_GID");
+				apiKey = ManifestReader.getMetaData(context, "SOUGOU_API_KEY");
 			} else {
 				Log.i("GamePlatform", "不开启星途模式！");
-				gid = (String) AppContext.getInstance().getMetaData()
+				gid = (String) AppContext.getInstance().getChannelParams()
 						.get("SOUGOU_GID");
-				apiKey = (String) AppContext.getInstance().getMetaData()
+				apiKey = (String) AppContext.getInstance().getChannelParams()
 						.get("SOUGOU_API_KEY");
 			}
 			// Both values must be non-empty; otherwise init is never invoked and the channel SDK
@@ -92,7 +92,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 			}
 		} catch (Exception e) {
 			String message = e.getMessage();
-			if (GameConfig.debug && message != null) {
+			if (GameConfig.DEBUG && message != null) {
 				Log.e(tag2, message);
 			}
 			makeToast(context, "初始化失败，请检查渠道gid或apikey的设置");
@@ -105,7 +105,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 	@Override
 	public void showLoginView(Context context, Map<String, Object> kwargs,
 			PluginCallback prh) {
-		if (GameConfig.debug) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag2, "showLoginView()");
 		}
 		invoke(getDeclaredMethod("login", Context.class, PluginCallback.class),
@@ -160,7 +160,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 
 	@Override
 	public void requestIdsOauth(String accessToken, final OauthCallback cb) {
-		if (GameConfig.debug) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag2, "requestIdsOauth()");
 		}
 		String token = "";
@@ -170,7 +170,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 			JSONObject obj = new JSONObject(accessToken);
 			token = obj.getString("token");
 			sogou_user_id = obj.getString("user_id");
-			if (GameConfig.debug) {
+			if (GameConfig.DEBUG) {
 				Log.d(tag2, "requestIdsOauth() accessToken received");
 			}
 
@@ -192,7 +192,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 
 		// gid stays null if initialize returned early, so the request then carries a null gid.
 		sogou_gid = gid;
-		if (GameConfig.debug) {
+		if (GameConfig.DEBUG) {
 			Log.d(tag2, "sogou_gid:" + sogou_gid);
 		}
 

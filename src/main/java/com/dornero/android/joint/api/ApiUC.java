@@ -30,22 +30,22 @@ public class ApiUC extends ApiBase implements ProguardMethod {
 	public void initialize(Context context, Map<String, Object> kwargs,
 			PluginCallback callback) {
     	try {
-			String isRead = ManifestReader.readString(context, "IS_READ_FROM_ANDROIDMANIFEST");
+			String isRead = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
 			// Only the exact string "true" reads from the manifest; anything else uses app
 			// meta-data.
 			if ( isRead != null && isRead.equals("true")){
-				if (GameConfig.debug) {
+				if (GameConfig.DEBUG) {
 					Log.i(tag, "开启星途模式！");
 				}
 				Log.i("GamePlatform", "开启星途模式！");
-				cpIdString = ManifestReader.readString(context, "UC_CP_ID"); 
-				gameIdString = ManifestReader.readString(context, "UC_APP_GAME_ID"); 
-				serverIdString = ManifestReader.readString(context, "UC_SERVERID");
+				cpIdString = ManifestReader.getMetaData(context, "UC_CP_ID"); 
+				gameIdString = ManifestReader.getMetaData(context, "UC_APP_GAME_ID"); 
+				serverIdString = ManifestReader.getMetaData(context, "UC_SERVERID");
 			}else{
 				Log.i("GamePlatform", "不开启星途模式！");
-				cpIdString = (String) AppContext.getInstance().getMetaData().get("UC_CP_ID");
-				gameIdString = (String) AppContext.getInstance().getMetaData().get("UC_APP_GAME_ID");
-				serverIdString = (String) AppContext.getInstance().getMetaData().get("UC_SERVERID");
+				cpIdString = (String) AppContext.getInstance().getChannelParams().get("UC_CP_ID");
+				gameIdString = (String) AppContext.getInstance().getChannelParams().get("UC_APP_GAME_ID");
+				serverIdString = (String) AppContext.getInstance().getChannelParams().get("UC_SERVERID");
 			}
 			
 			// All three ids must be non-null and non-empty, or init is skipped.
@@ -130,9 +130,9 @@ public class ApiUC extends ApiBase implements ProguardMethod {
 		String imel = DeviceInfo.getImei(context);
 
 		
-        // This builds a full URL from GameConfig.baseUrl, and ucChannelId is always sent as 2;
+        // This builds a full URL from GameConfig.SERVER_URL, and ucChannelId is always sent as 2;
         // values are not URL encoded.
-        String verify = GameConfig.baseUrl + "sns/ucLogin?"
+        String verify = GameConfig.SERVER_URL + "sns/ucLogin?"
 				+ "udid=" 			+ 			udid 
 				+ "&nudid=" 		+ 			nudid
         		+ "&access_token=" 	+ 			accessToken

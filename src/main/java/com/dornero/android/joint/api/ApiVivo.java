@@ -53,21 +53,21 @@ public class ApiVivo extends ApiBase implements ProguardMethod {
 	@Override
 	public void initialize(Context context, Map<String, Object> kwargs, PluginCallback prh) {
 		try {
-			String isRead = ManifestReader.readString(context, "IS_READ_FROM_ANDROIDMANIFEST");
+			String isRead = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
 			// Only the exact string "true" reads from the manifest.
 			if (isRead != null  && isRead.equals("true")) {
-				if (GameConfig.debug) {
+				if (GameConfig.DEBUG) {
 					Log.i(tag, "开启星途模式！");
 				}
 				Log.i("GamePlatform", "开启星途模式！");
-				appId = ManifestReader.readString(context, "VIVO_APP_ID");
-				storeId = ManifestReader.readString(context, "VIVO_STORE_ID");
-				storeKey = ManifestReader.readString(context, "VIVO_STORE_KEY");
+				appId = ManifestReader.getMetaData(context, "VIVO_APP_ID");
+				storeId = ManifestReader.getMetaData(context, "VIVO_STORE_ID");
+				storeKey = ManifestReader.getMetaData(context, "VIVO_STORE_KEY");
 			} else {
 				Log.i("GamePlatform", "不开启星途模式！");
-				appId = (String)AppContext.getInstance().getMetaData().get("VIVO_APP_ID");
-				storeId = (String)AppContext.getInstance().getMetaData().get("VIVO_STORE_ID");
-				storeKey =(String)AppContext.getInstance().getMetaData().get("VIVO_STORE_KEY");
+				appId = (String)AppContext.getInstance().getChannelParams().get("VIVO_APP_ID");
+				storeId = (String)AppContext.getInstance().getChannelParams().get("VIVO_STORE_ID");
+				storeKey =(String)AppContext.getInstance().getChannelParams().get("VIVO_STORE_KEY");
 			}
 			// storeKey is not checked, so init can run with an empty or null key.
 			if (TextUtils.isEmpty(storeId) || TextUtils.isEmpty(appId)) {

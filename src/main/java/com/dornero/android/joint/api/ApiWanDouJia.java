@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.plugin.PluginCallback;
 import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.NetworkInfo;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -140,11 +140,11 @@ public class ApiWanDouJia extends ApiBase implements ProguardMethod {
         try {
             JSONObject js = new JSONObject(msg);
             userid = js.getString("uid");
-            if (LibConfig.DEBUG) {
-                Log.d(logTag, "setSnsLoginInfo->userid:" + userid);
+            if (GameConfig.DEBUG) {
+                Log.d(tag, "setSnsLoginInfo->userid:" + userid);
             }
         } catch (Exception e) {
-            Log.d(logTag, "Json exception at setSnsLoginInfo:" + e);
+            Log.d(tag, "Json exception at setSnsLoginInfo:" + e);
         }
         // Always writes the "id" key, with an empty value when parsing fails, replacing any
         // earlier id.

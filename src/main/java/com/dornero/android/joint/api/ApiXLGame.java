@@ -5,14 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.plugin.PluginCallback;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.ManifestReader;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.ManifestReader;
+import com.s1.lib.util.NetworkInfo;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -50,48 +50,48 @@ public class ApiXLGame extends ApiBase implements ProguardMethod {
 
     @Override
     public void initialize(Context context, Map<String, Object> params, PluginCallback cb) {
-        if (LibConfig.DEBUG) {
-            Log.d(logTag, "initialize()");
+        if (GameConfig.DEBUG) {
+            Log.d(tag, "initialize()");
         }
         try {
             // Only the exact string "true" selects manifest values; a missing or other value falls
             // back to the app config.
-            String AME = ManifestReader.getValue(context, "IS_READ_FROM_ANDROIDMANIFEST");
+            String AME = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
             if (AME == null || !AME.equals("true")) {
                 Log.i("JointSdk", "不开启星云模式！");
                 // These casts throw ClassCastException if a config entry is not a String, which
                 // the catch below turns into the failure toast.
-                channelId = (String) AppContext.getInstance().getConfig().get("NIUXSDK_CHANNEL_ID");
-                gameId = (String) AppContext.getInstance().getConfig().get("NIUXSDK_GAME_ID");
-                appKey = (String) AppContext.getInstance().getConfig().get("NIUXSDK_APP_KEY");
-                gameName = (String) AppContext.getInstance().getConfig().get("NIUXSDK_GAME_NAME");
-                exchangeRate = (String) AppContext.getInstance().getConfig().get("NIUXSDK_EXCHANGE_RATE");
-                exchangeUnit = (String) AppContext.getInstance().getConfig().get("NIUXSDK_EXCHANGE_UNIT");
+                channelId = (String) AppContext.getInstance().getChannelParams().get("NIUXSDK_CHANNEL_ID");
+                gameId = (String) AppContext.getInstance().getChannelParams().get("NIUXSDK_GAME_ID");
+                appKey = (String) AppContext.getInstance().getChannelParams().get("NIUXSDK_APP_KEY");
+                gameName = (String) AppContext.getInstance().getChannelParams().get("NIUXSDK_GAME_NAME");
+                exchangeRate = (String) AppContext.getInstance().getChannelParams().get("NIUXSDK_EXCHANGE_RATE");
+                exchangeUnit = (String) AppContext.getInstance().getChannelParams().get("NIUXSDK_EXCHANGE_UNIT");
             } else {
-                if (LibConfig.DEBUG) {
-                    Log.i(logTag, "开启星云模式！");
+                if (GameConfig.DEBUG) {
+                    Log.i(tag, "开启星云模式！");
                 }
                 Log.i("JointSdk", "开启星云模式！");
-                channelId = ManifestReader.getValue(context, "NIUXSDK_CHANNEL_ID");
-                gameId = ManifestReader.getValue(context, "NIUXSDK_GAME_ID");
-                appKey = ManifestReader.getValue(context, "NIUXSDK_APP_KEY");
-                gameName = ManifestReader.getValue(context, "NIUXSDK_GAME_NAME");
-                exchangeRate = ManifestReader.getValue(context, "NIUXSDK_EXCHANGE_RATE");
-                exchangeUnit = ManifestReader.getValue(context, "NIUXSDK_EXCHANGE_UNIT");
+                channelId = ManifestReader.getMetaData(context, "NIUXSDK_CHANNEL_ID");
+                gameId = ManifestReader.getMetaData(context, "NIUXSDK_GAME_ID");
+                appKey = ManifestReader.getMetaData(context, "NIUXSDK_APP_KEY");
+                gameName = ManifestReader.getMetaData(context, "NIUXSDK_GAME_NAME");
+                exchangeRate = ManifestReader.getMetaData(context, "NIUXSDK_EXCHANGE_RATE");
+                exchangeUnit = ManifestReader.getMetaData(context, "NIUXSDK_EXCHANGE_UNIT");
             }
             // All six values must be non-empty; if any is missing, the SDK init is never called
             // and cb is never notified.
             if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(gameId) || TextUtils.isEmpty(appKey)
                     || TextUtils.isEmpty(gameName) || TextUtils.isEmpty(exchangeRate) || TextUtils.isEmpty(exchangeUnit)) {
                 String msg = "初始化失败，请检查渠道gameid或appkey的设置";
-                Log.e(logTag, msg);
+                Log.e(tag, msg);
                 makeToast(context, msg);
                 return;
             }
         } catch (Exception e) {
             String message = e.getMessage();
-            if (LibConfig.DEBUG && message != null) {
-                Log.e(logTag, message);
+            if (GameConfig.DEBUG && message != null) {
+                Log.e(tag, message);
             }
             makeToast(context, "初始化失败，请检查渠道gameid或appkey的设置");
             return;
@@ -104,8 +104,8 @@ public class ApiXLGame extends ApiBase implements ProguardMethod {
 
     @Override
     public void showLoginView(Context context, Map<String, Object> params, PluginCallback cb) {
-        if (LibConfig.DEBUG) {
-            Log.d(logTag, "showLoginView()");
+        if (GameConfig.DEBUG) {
+            Log.d(tag, "showLoginView()");
         }
         Method method = getDeclaredMethod("login", Activity.class, PluginCallback.class);
         // Most methods pass the Context unchanged to parameters declared as Activity, so callers
@@ -164,11 +164,11 @@ public class ApiXLGame extends ApiBase implements ProguardMethod {
             JSONObject js = new JSONObject(msg);
             customerId = js.getString("customerid");
             customerKey = js.getString("customerkey");
-            if (LibConfig.DEBUG) {
-                Log.d(logTag, "requestIdsOauth() msg:/customerid:" + customerId);
+            if (GameConfig.DEBUG) {
+                Log.d(tag, "requestIdsOauth() msg:/customerid:" + customerId);
             }
         } catch (Exception e) {
-            Log.d(logTag, "Json exception at requestIdsOauth:" + e);
+            Log.d(tag, "Json exception at requestIdsOauth:" + e);
         }
         Context context = AppContext.getInstance().getContext();
         String udid = DeviceInfo.getUdid(context);

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.plugin.PluginCallback;
 import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.ManifestReader;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.ManifestReader;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -51,32 +51,32 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
         try {
             // As in other adapters, only "true" selects manifest values; anything else uses the
             // app config.
-            String AME = ManifestReader.getValue(context, "IS_READ_FROM_ANDROIDMANIFEST");
+            String AME = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
             if (AME == null || !AME.equals("true")) {
                 Log.i("JointSdk", "不开启星云模式！");
-                appId = (String) AppContext.getInstance().getConfig().get("Mi_APP_ID");
-                appKey = (String) AppContext.getInstance().getConfig().get("Mi_APP_KEY");
-                appSecret = (String) AppContext.getInstance().getConfig().get("Mi_APP_SECRET");
+                appId = (String) AppContext.getInstance().getChannelParams().get("Mi_APP_ID");
+                appKey = (String) AppContext.getInstance().getChannelParams().get("Mi_APP_KEY");
+                appSecret = (String) AppContext.getInstance().getChannelParams().get("Mi_APP_SECRET");
             } else {
-                if (LibConfig.DEBUG) {
-                    Log.i(logTag, "开启星云模式！");
+                if (GameConfig.DEBUG) {
+                    Log.i(tag, "开启星云模式！");
                 }
                 Log.i("JointSdk", "开启星云模式！");
-                appId = ManifestReader.getValue(context, "Mi_APP_ID");
-                appKey = ManifestReader.getValue(context, "Mi_APP_KEY");
-                appSecret = ManifestReader.getValue(context, "Mi_APP_SECRET");
+                appId = ManifestReader.getMetaData(context, "Mi_APP_ID");
+                appKey = ManifestReader.getMetaData(context, "Mi_APP_KEY");
+                appSecret = ManifestReader.getMetaData(context, "Mi_APP_SECRET");
             }
         } catch (Exception e) {
             // appSecret is reset, but appId and appKey keep whatever was read before the failure
             // and are checked below.
-            Log.e(logTag, e.getMessage());
+            Log.e(tag, e.getMessage());
             appSecret = "";
         }
         // appSecret may be empty or null and is still passed on; only appId and appKey are
         // required.
         if (appId == null || appKey == null || appId.equals("") || appKey.equals("")) {
             String msg = "初始化失败，请检查渠道appid或appkey的设置!";
-            Log.e(logTag, msg);
+            Log.e(tag, msg);
             makeToast(context, msg);
             return;
         }
@@ -133,7 +133,7 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
             nikeName = json.getString("nikeName");
             sessionId = json.getString("sessionId");
         } catch (Exception e) {
-            if (LibConfig.DEBUG) {
+            if (GameConfig.DEBUG) {
                 Log.e("xiaomisdk", "", e);
             }
         }
@@ -156,7 +156,7 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
             JSONObject js = new JSONObject(msg);
             userid = js.getString("userId");
         } catch (Exception e) {
-            Log.d(logTag, "Json exception at setSnsLoginInfo:" + e);
+            Log.d(tag, "Json exception at setSnsLoginInfo:" + e);
         }
         // On parse failure the id becomes an empty string.
         snsLoginInfo.put("id", userid);

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.s1.lib.config.LibConfig;
+import com.s1.lib.config.GameConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.plugin.PluginCallback;
-import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.utils.NetworkInfo;
+import com.s1.lib.util.DeviceInfo;
+import com.s1.lib.util.NetworkInfo;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class ApiYLGame extends ApiBase implements ProguardMethod {
 
     @Override
     public void initialize(Context context, Map<String, Object> params, PluginCallback cb) {
-        if (LibConfig.DEBUG) {
-            Log.d(logTag, "initialize()");
+        if (GameConfig.DEBUG) {
+            Log.d(tag, "initialize()");
         }
         Method method = getDeclaredMethod("init", Activity.class, PluginCallback.class);
         invoke(method, context, cb);
@@ -52,8 +52,8 @@ public class ApiYLGame extends ApiBase implements ProguardMethod {
 
     @Override
     public void showLoginView(Context context, Map<String, Object> params, PluginCallback cb) {
-        if (LibConfig.DEBUG) {
-            Log.d(logTag, "showLoginView()");
+        if (GameConfig.DEBUG) {
+            Log.d(tag, "showLoginView()");
         }
         Method method = getDeclaredMethod("login", Activity.class, PluginCallback.class);
         invoke(method, context, cb);
@@ -90,11 +90,11 @@ public class ApiYLGame extends ApiBase implements ProguardMethod {
         try {
             JSONObject js = new JSONObject(msg);
             user_name = js.getString("user_name");
-            if (LibConfig.DEBUG) {
-                Log.d(logTag, "requestIdsOauth() msg:/user_name:" + user_name);
+            if (GameConfig.DEBUG) {
+                Log.d(tag, "requestIdsOauth() msg:/user_name:" + user_name);
             }
         } catch (Exception e) {
-            Log.d(logTag, "Json exception at requestIdsOauth:" + e);
+            Log.d(tag, "Json exception at requestIdsOauth:" + e);
         }
         Context context = AppContext.getInstance().getContext();
         String udid = DeviceInfo.getUdid(context);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 功能描写叙述：应用宝
  */
-public class ApiYYB extends AbstractJointApi implements ProguardMethod {
+public class ApiYYB extends ApiBase implements ProguardMethod {
 
     // Shared across instances, set in initialize() and sent along with the login request.
     private static String appId = "";
@@ -62,7 +62,7 @@ public class ApiYYB extends AbstractJointApi implements ProguardMethod {
         try {
             // Only the exact string "true" selects the manifest meta-data. Any other value, or no
             // value, selects the config map.
-            String isReadFromAndroidManifest = ManifestReader.readMetaData(context,
+            String isReadFromAndroidManifest = ManifestReader.getMetaData(context,
                     "IS_READ_FROM_ANDROIDMANIFEST");
             if (isReadFromAndroidManifest != null
                     && isReadFromAndroidManifest.equals("true")) {
@@ -70,16 +70,16 @@ public class ApiYYB extends AbstractJointApi implements ProguardMethod {
                     Log.i(tag, "开启Acme模式！");
                 }
                 Log.i("Acme", "开启Acme模式！");
-                appId = ManifestReader.readMetaData(context,
+                appId = ManifestReader.getMetaData(context,
                         "YYB_APP_ID");
-                appKey = ManifestReader.readMetaData(context,
+                appKey = ManifestReader.getMetaData(context,
                         "YYB_APP_KEY");
             } else {
                 Log.i("Acme", "不开启Acme模式！");
                 appId = (String) AppContext.getInstance()
-                        .getConfigMap().get("YYB_APP_ID");
+                        .getChannelParams().get("YYB_APP_ID");
                 appKey = (String) AppContext.getInstance()
-                        .getConfigMap().get("YYB_APP_KEY");
+                        .getChannelParams().get("YYB_APP_KEY");
             }
 
             // Both values are required. Stopping here keeps the plugin from starting with half a

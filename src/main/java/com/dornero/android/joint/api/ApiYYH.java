@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ApiYYH extends AbstractJointApi implements ProguardMethod {
+public class ApiYYH extends ApiBase implements ProguardMethod {
 
     private final String pluginClassName = "com.appchina.pay360.idreamsky.plugin.SdkPluginYYH";
     private String logTag = "ApiYYH";// 日志Tag
@@ -51,7 +51,7 @@ public class ApiYYH extends AbstractJointApi implements ProguardMethod {
     public void initialize(Context context, Map<String, Object> map,
             PluginCallback prh) {
         try {
-            String isReadFromAndroidManifest = ManifestReader.readMetaData(
+            String isReadFromAndroidManifest = ManifestReader.getMetaData(
                     context, "IS_READ_FROM_ANDROIDMANIFEST");
             String appId;
             String appKey;
@@ -62,22 +62,22 @@ public class ApiYYH extends AbstractJointApi implements ProguardMethod {
                     Log.i(logTag, "开启Acme模式！");
                 }
                 Log.i("Acme", "开启Acme模式！");
-                appId = ManifestReader.readMetaData(context,
+                appId = ManifestReader.getMetaData(context,
                         "YYH_APP_ID");
-                appKey = ManifestReader.readMetaData(context,
+                appKey = ManifestReader.getMetaData(context,
                         "YYH_APP_KEY");
                 // A missing or non-numeric YYH_APP_WARESID throws NumberFormatException. That is
                 // caught below, so the remaining settings are not stored.
-                waresid = Integer.valueOf(ManifestReader.readMetaData(context, "YYH_APP_WARESID"));
+                waresid = Integer.valueOf(ManifestReader.getMetaData(context, "YYH_APP_WARESID"));
             } else {
                 Log.i("Acme", "不开启Acme模式！");
-                appId = (String) AppContext.getInstance().getConfigMap()
+                appId = (String) AppContext.getInstance().getChannelParams()
                         .get("YYH_APP_ID");
-                appKey = (String) AppContext.getInstance().getConfigMap()
+                appKey = (String) AppContext.getInstance().getChannelParams()
                         .get("YYH_APP_KEY");
                 // The config map must hold an Integer here. A value of another type throws
                 // ClassCastException, which neither catch below handles.
-                waresid = (Integer) AppContext.getInstance().getConfigMap()
+                waresid = (Integer) AppContext.getInstance().getChannelParams()
                         .get("YYH_APP_WARESID");
             }
             

@@ -19,7 +19,7 @@ import org.json.JSONStringer;
  * 功能描述：YayaW
  */
 
-public class ApiYYW extends AbstractJointApi implements ProguardMethod {
+public class ApiYYW extends ApiBase implements ProguardMethod {
 
     private final String pluginClassName = "com.yayawan.idreamsky.plugin.SdkPluginYYW";
 

@@ -17,7 +17,7 @@ import com.s1.lib.util.NetworkInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApiYiwan extends AbstractJointApi implements ProguardMethod {
+public class ApiYiwan extends ApiBase implements ProguardMethod {
 
     private final String pluginClassName = "com.yiwan.idreamsky.plugin.SdkPluginYiwan";
     private HashMap<String, String> snsInfo = new HashMap<String, String>();
@@ -33,7 +33,7 @@ public class ApiYiwan extends AbstractJointApi implements ProguardMethod {
         String appId = "", signKey = "", packetId = "";
         int debugMode;
         try {
-            String isReadFromAndroidManifest = ManifestReader.readMetaData(
+            String isReadFromAndroidManifest = ManifestReader.getMetaData(
                     context, "IS_READ_FROM_ANDROIDMANIFEST");
             if (isReadFromAndroidManifest != null
                     && isReadFromAndroidManifest.equals("true")) {
@@ -41,28 +41,28 @@ public class ApiYiwan extends AbstractJointApi implements ProguardMethod {
                     Log.i(tag, "开启Acme模式！");
                 }
                 Log.i("Acme", "开启Acme模式！");
-                appId = ManifestReader.readMetaData(context,
+                appId = ManifestReader.getMetaData(context,
                         "YIWAN_APP_ID");
-                signKey = ManifestReader.readMetaData(context,
+                signKey = ManifestReader.getMetaData(context,
                         "YIWAN_SIGN_KEY");
-                packetId = ManifestReader.readMetaData(context,
+                packetId = ManifestReader.getMetaData(context,
                         "YIWAN_PACKET_ID");
 
                 // Integer.parseInt throws on a missing or non-numeric value, which sends control
                 // to the fallback below.
                 debugMode = Integer
-                        .parseInt(ManifestReader.readMetaData(context,
+                        .parseInt(ManifestReader.getMetaData(context,
                                 "YIWAN_DEBUG_MODE"));
             } else {
                 Log.i("Acme", "不开启Acme模式！");
-                appId = (String) AppContext.getInstance().getConfigMap()
+                appId = (String) AppContext.getInstance().getChannelParams()
                         .get("YIWAN_APP_ID");
-                signKey = (String) AppContext.getInstance().getConfigMap()
+                signKey = (String) AppContext.getInstance().getChannelParams()
                         .get("YIWAN_SIGN_KEY");
-                packetId = (String) AppContext.getInstance().getConfigMap()
+                packetId = (String) AppContext.getInstance().getChannelParams()
                         .get("YIWAN_PACKET_ID");
 
-                debugMode = (Integer) AppContext.getInstance().getConfigMap()
+                debugMode = (Integer) AppContext.getInstance().getChannelParams()
                         .get("YIWAN_DEBUG_MODE");
             }
         } catch (Exception e) {

@@ -65,18 +65,18 @@ public class ApiYouXin extends ApiBase implements ProguardMethod {
         String youxin_appkey = null;
         try {
             // 开关为true时从AndroidManifest读取appid/appkey，否则从配置中读取
-            String isReadFromManifest = ManifestReader.getValue(context, "IS_READ_FROM_ANDROIDMANIFEST");
+            String isReadFromManifest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
             // Only the exact lowercase string "true" selects manifest values; any other value, or
             // none, uses the runtime config.
             if (isReadFromManifest != null && isReadFromManifest.equals("true")) {
                 if (GameConfig.DEBUG) Log.i(tag, "开启Northwind模式！");
                 Log.i("Northwind", "开启Northwind模式！");
-                youxin_appid = ManifestReader.getValue(context, "YOUXIN_APP_ID");
-                youxin_appkey = ManifestReader.getValue(context, "YOUXIN_APP_KEY");
+                youxin_appid = ManifestReader.getMetaData(context, "YOUXIN_APP_ID");
+                youxin_appkey = ManifestReader.getMetaData(context, "YOUXIN_APP_KEY");
             } else {
                 Log.i("Northwind", "不开启Northwind模式！");
-                youxin_appid = (String) AppContext.getInstance().getConfig().get("YOUXIN_APP_ID");
-                youxin_appkey = (String) AppContext.getInstance().getConfig().get("YOUXIN_APP_KEY");
+                youxin_appid = (String) AppContext.getInstance().getChannelParams().get("YOUXIN_APP_ID");
+                youxin_appkey = (String) AppContext.getInstance().getChannelParams().get("YOUXIN_APP_KEY");
             }
 
             // An empty id or key stops init with ERROR, and the plugin's init is never called.

@@ -47,7 +47,7 @@ final class CoolpadLoginCallback
       this.api.extraParams = new HashMap();
       this.api.extraParams.put("openid", str1);
       this.api.extraParams.put("access_token", str2);
-      String str3 = this.api.TAG;
+      String str3 = this.api.tag;
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append("登录参数设置成功");
       Log.d(str3, localStringBuilder.toString());

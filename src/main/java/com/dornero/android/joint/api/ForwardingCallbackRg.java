@@ -25,9 +25,9 @@ final class ForwardingCallbackRg implements OauthCallback {
     }
 
     @Override
-    public final void onError(ServerError error) {
+    public final void onFail(ServerError error) {
         if (callback != null) {
-            callback.onError(error);
+            callback.onFail(error);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.dornero.android.joint.api;
 
 import com.s1.lib.config.GameConfig;
-import com.s1.lib.internal.HttpManager;
+import com.s1.lib.internal.GameServerRequest;
 import com.s1.lib.internal.OauthCallback;
-import com.s1.lib.internal.OauthHelper;
+import com.s1.lib.internal.AuthorizationHelper;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.net.HttpResponse;
+import com.s1.lib.net.ServerResponse;
 
 import java.util.HashMap;
 
@@ -36,30 +36,30 @@ final class OauthRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HttpManager.RequestBuilder http = new HttpManager.RequestBuilder();
+		GameServerRequest.RequestBuilder http = new GameServerRequest.RequestBuilder();
 		http.setMethod(this.method);
 
 		String url = this.path;
-		// Relative paths get GameConfig.BASE_URL prepended. Any path starting with "http",
+		// Relative paths get GameConfig.SERVER_URL prepended. Any path starting with "http",
 		// including "https", is used as is.
 		if (!url.startsWith("http"))
-			url = GameConfig.BASE_URL + url;
+			url = GameConfig.SERVER_URL + url;
 
 		http.setUrl(url);
 		http.setParams(this.params);
 
 		http.setTimeout(20000L);
 		// Signed over the final URL, so the base URL must be joined before signing.
-		http.addHeader("Authorization", OauthHelper.getAuthorization(this.method, url));
+		http.addHeader("Authorization", AuthorizationHelper.build(this.method, url));
 
-		HttpResponse response = http.build().execute(HttpManager.getHttpClient());
+		ServerResponse response = http.build().execute(GameServerRequest.getHttpClient());
 		ResponseParser result = new ResponseParser(response);
 		Object parsed = result.parse((Class) null);
-		// A ServerError result goes to onError; anything else, including null, goes to onSuccess.
+		// A ServerError result goes to onFail; anything else, including null, goes to onSuccess.
 		// A null callback discards the result.
 		if ((parsed instanceof ServerError)) {
 			ServerError err = (ServerError)parsed;
-			if (this.callback != null) this.callback.onError(err); 
+			if (this.callback != null) this.callback.onFail(err); 
 		} else {
 			if (this.callback != null) this.callback.onSuccess(parsed); 
 		}

@@ -22,7 +22,7 @@ final class QihooTokenCallback implements OauthCallback {
 	@Override
 	public final void onSuccess(Object response) {
 		// The do/while(false) runs once. An error returns early, so onSuccess is never called
-		// after onError.
+		// after onFail.
 		do {
 			try {
 				// A null response throws here and is reported as parse error 401.
@@ -41,7 +41,7 @@ final class QihooTokenCallback implements OauthCallback {
 					ServerError err = new ServerError();
 					err.err_code = 401;
 					err.err_detail = "parse response json happen exception.";
-					this.callback.onError(err);
+					this.callback.onFail(err);
 				}
 				return;
 			}
@@ -52,8 +52,8 @@ final class QihooTokenCallback implements OauthCallback {
 	}
 	
 	@Override
-	public final void onError(ServerError err) {
+	public final void onFail(ServerError err) {
 		if (this.callback != null)
-			this.callback.onError(err);
+			this.callback.onFail(err);
 	}
 }

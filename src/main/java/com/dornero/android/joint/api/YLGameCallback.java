@@ -30,7 +30,7 @@ final class YLGameCallback
       // The callback runs before logging, so a throwing callback skips the log line.
       this.callback.onFail(paramServerError);
       // The message is built even when debug is off; only the log call is gated.
-      String str = this.api.TAG;
+      String str = this.api.tag;
       StringBuilder localStringBuilder = new StringBuilder("onFail:");
       localStringBuilder.append(paramServerError);
       if (GameConfig.DEBUG)
@@ -44,7 +44,7 @@ final class YLGameCallback
     if (this.callback != null)
     {
       this.callback.onSuccess(paramObject);
-      String str = this.api.TAG;
+      String str = this.api.tag;
       StringBuilder localStringBuilder = new StringBuilder("onSuccess:");
       localStringBuilder.append(paramObject);
       if (GameConfig.DEBUG)

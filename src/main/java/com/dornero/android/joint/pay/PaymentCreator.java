@@ -2,7 +2,7 @@ package com.dornero.android.joint.pay;
 
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
-import com.s1.lib.internal.RequestExecutor;
+import com.s1.lib.internal.GameServerRequest;
 
 import java.util.HashMap;
 
@@ -40,8 +40,8 @@ final public class PaymentCreator {
         params.put("channel_id", AppContext.getInstance().getChannelId());
         params.put("paymethod", String.valueOf(payMethod));
         params.put("price", String.valueOf(price));
-        params.put("auth_game_type", AppContext.getInstance().getConfig("game_type"));
-		params.put("cli_ver", AppContext.getInstance().getConfig("sdk_version"));     
+        params.put("auth_game_type", AppContext.getInstance().getConfigValue("game_type"));
+		params.put("cli_ver", AppContext.getInstance().getConfigValue("sdk_version"));     
 		
 		// Extra is merged last, so its keys override any default above; null means no overrides.
 		if (extra != null) {
@@ -50,6 +50,6 @@ final public class PaymentCreator {
         
 		// The number passed here is an opaque request flag; the callback receives the reply parsed
 		// as a Payment.
-		RequestExecutor.makeRequest("POST", "payments/create", params, 1052929, Payment.class, callback);
+		GameServerRequest.requestOauth("POST", "payments/create", params, 1052929, Payment.class, callback);
     }
 }
