@@ -12,12 +12,10 @@ public final class ActivityAdPage {
         void onClose();
     }
 
-    private final Activity activity;
     private final Listener listener;
     private boolean stopped;
 
     public ActivityAdPage(Activity activity, Listener listener) {
-        this.activity = activity;
         this.listener = listener;
     }
 

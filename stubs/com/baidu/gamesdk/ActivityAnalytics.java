@@ -3,15 +3,14 @@ package com.baidu.gamesdk;
 import android.app.Activity;
 
 /**
- * Stand-in for Baidu's activity statistics: it only counts the game's active phases.
+ * Stand-in for Baidu's activity statistics: there is no statistics server of Baidu's here, so the
+ * game's active phases are only counted.
  */
 public final class ActivityAnalytics {
 
-    private final Activity activity;
     private int resumed;
 
     public ActivityAnalytics(Activity activity) {
-        this.activity = activity;
     }
 
     public void onResume() {

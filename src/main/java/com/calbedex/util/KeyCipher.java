@@ -2,6 +2,8 @@ package com.calbedex.util;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -15,7 +17,7 @@ public final class KeyCipher
 
 	public KeyCipher(String key)
 	{
-		this.key = new SecretKeySpec(key.getBytes(), "DES");
+		this.key = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DES");
 	}
 
 	public String decrypt(String data) throws Exception

@@ -37,6 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,13 @@ public class SkynetTest {
         await(() -> results.contains("init ok"));
         results.clear();
         JointManager.getInstance().lastActionTime = 0L;
+    }
+
+    /** The throttle and the payer are process-wide: later test classes start without them. */
+    @After
+    public void reset() {
+        JointManager.getInstance().lastActionTime = 0L;
+        BDGameSDK.setPaid(false);
     }
 
     @Test
