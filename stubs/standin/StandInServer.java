@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -36,6 +37,8 @@ public final class StandInServer {
     private static HttpServer server;
     private static final AtomicInteger orders = new AtomicInteger();
     private static final List<Map<String, String>> received = new ArrayList<Map<String, String>>();
+    private static final List<JsonObject> payOrders = new ArrayList<JsonObject>();
+    private static final java.util.Set<String> down = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 
     private StandInServer() {
     }
@@ -71,6 +74,15 @@ public final class StandInServer {
         server.start();
     }
 
+    /** For tests: while down, the path answers 503. */
+    public static void setDown(String path, boolean isDown) {
+        if (isDown) {
+            down.add(path);
+        } else {
+            down.remove(path);
+        }
+    }
+
     /** The params of every request to the path so far, oldest first. */
     public static List<Map<String, String>> received(String path) {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -101,12 +113,33 @@ public final class StandInServer {
     }
 
     private static Answer answer(String path, Map<String, String> params) {
+        if (down.contains(path)) {
+            return new Answer(503, "text/plain", utf8("down: " + path));
+        }
         if (path.equals("/game/serverList")) {
             return Answer.json("{\"serversList\":[{\"id\":1,\"name\":\"s1\",\"host\":\"127.0.0.1\"},"
                     + "{\"id\":2,\"name\":\"s2\",\"host\":\"127.0.0.1\"}]}");
         }
         if (path.equals("/game/stat")) {
             return Answer.json("{\"result\":\"ok\",\"action\":\"" + params.get("action") + "\"}");
+        }
+        if (path.equals("/game/payOrders")) {
+            // The orders made on this server for the game server asked for.
+            JsonArray list = new JsonArray();
+            synchronized (payOrders) {
+                for (JsonObject order : payOrders) {
+                    if (order.get("serverId").getAsString().equals(params.get("serverId"))) {
+                        JsonObject item = order.deepCopy();
+                        item.remove("serverId");
+                        list.add(item);
+                    }
+                }
+            }
+            return Answer.json(list.toString());
+        }
+        if (path.equals("/game/notice")) {
+            return new Answer(200, "text/html; charset=utf-8", utf8("<html><body><h1>公告</h1><p>"
+                    + new java.util.Date() + "</p></body></html>"));
         }
         if (path.equals("/game/update.apk")) {
             byte[] apk = new byte[256 * 1024];
@@ -185,6 +218,16 @@ public final class StandInServer {
             product.addProperty("description", params.get("product_name"));
             product.addProperty("price", price);
             result.add("product", product);
+            JsonObject payOrder = new JsonObject();
+            payOrder.addProperty("serverId", params.get("server_id"));
+            payOrder.addProperty("orderId", result.get("id").getAsString());
+            payOrder.addProperty("money", price * quantity);
+            payOrder.addProperty("gameMoney", (int) (price * quantity * 10));
+            payOrder.addProperty("statusDesc", "未支付");
+            payOrder.addProperty("creationTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            synchronized (payOrders) {
+                payOrders.add(payOrder);
+            }
         } else if (path.equals("payInfos")) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (!entry.getKey().startsWith("@")) {

@@ -8,17 +8,19 @@ import com.ixbetro.components.stat.InstalledStat;
 import com.ixbetro.components.stat.StepStat;
 import com.ixbetro.components.update.UpdateServiceChecker;
 import com.ixbetro.util.DeviceUUID;
+import com.selritra.api.EventsHandler;
 import com.selritra.api.IEventsHandler;
 import com.selritra.api.SelritraAPI;
 
 public class IxbetroAnalyzer {
 
 	/**
-	 * The install statistics go out on the first start of each version; step statistics post only
+	 * Sets the platform's events handler. The install statistics go out on the first start of each version; step statistics post only
 	 * once they are saved.
 	 */
 	static void init() {
 		BaseActivity activity = IxbetroHelper.getActivity();
+		SelritraAPI.setEventsHandler(new EventsHandler(activity));
 		String uuid = DeviceUUID.obtain(activity).getDeviceUUID();
 		String versionName = IxbetroHelper.getVersion();
 		if (!InstalledStat.isSaved(activity, uuid, Config.instance().Game_Key, Config.instance().QD_Key, versionName)) {

@@ -6,7 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.ixbetro.shell.R;
+import com.dornero.android.SkynetSettings;
 import com.ixbetro.util.DeviceUUID;
+import com.selritra.api.LoginHandler;
 import com.selritra.api.SelritraAPI;
 import com.talnolor.shell.view.LoginView;
 
@@ -27,8 +29,15 @@ public class IxbetroLogin {
 		}
 	};
 
+	/**
+	 * The platform's login handler signs in with the consumer key and secret from the config.
+	 */
 	public static void init(BaseActivity activity) {
 		mActivity = activity;
+		SkynetSettings settings = new SkynetSettings();
+		settings.setLedou_consumer_key(Config.instance().getString("Consumer_Key", ""));
+		settings.setLedou_consumer_secret(Config.instance().getString("Consumer_Secret", ""));
+		SelritraAPI.setLoginHandler(new LoginHandler(activity, settings));
 	}
 
 	/**

@@ -16,11 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dornero.android.Skynet;
+import com.ixbetro.components.update.UpdateServiceChecker;
+import com.selritra.api.SelritraAPI;
+
+import org.robolectric.shadows.ShadowLog;
+
 import standin.StandInServer;
 
 /**
  * The start command (mvn test -Dtest=Launch): runs the app in Robolectric against the stand-in
- * server, prints what happens and writes a screenshot to target/screen.png.
+ * server, prints what happens and writes a screenshot to target/screen.png. After the logo and
+ * the update check it does what the game does next: starts the platform login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -36,7 +43,21 @@ public class Launch {
         screenshot(activity, new File("target/screen.png"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         System.out.println("[launch] logo hidden: " + (activity.getLogoView().getParent() == null)
-                + ", update state " + com.ixbetro.components.update.UpdateServiceChecker.getInstance().getServiceState());
+                + ", update state " + UpdateServiceChecker.getInstance().getServiceState());
+
+        // As the game does after its update check: the platform login.
+        System.out.println("[launch] platform login on channel " + Skynet.getSkynetConfig(activity, "platform_type"));
+        SelritraAPI.getLoginHandler().onPlatformInit();
+        long end = System.currentTimeMillis() + 20000;
+        while (!ShadowLog.getLogsForTag("libgame").toString().contains("login params")
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("[launch] server list: " + StandInServer.received("/game/serverList").size() + " request(s)");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("libgame")) {
+            System.out.println("[launch] the game got " + item.msg);
+        }
     }
 
     private static void screenshot(BaseActivity activity, File file) throws Exception {

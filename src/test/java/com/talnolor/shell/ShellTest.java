@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dornero.android.joint.JointManager;
+import com.selritra.api.SelritraAPI;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +30,25 @@ public abstract class ShellTest {
 
     @Before
     public void startApp() throws Exception {
-        ShadowLog.stream = System.out;
         StandInServer.start();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         // The logo fades and the update check runs before the game takes over.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+    }
+
+    /** The throttle of the SDK's logins and charges is process-wide: each test starts without it. */
+    @After
+    public void resetThrottle() throws Exception {
+        Field last = JointManager.class.getDeclaredField("lastActionTime");
+        last.setAccessible(true);
+        last.setLong(JointManager.getInstance(), 0L);
+    }
+
+    /** Signs in as the game does after its update check, and waits until the game has the params. */
+    protected static void platformLogin() throws Exception {
+        int logins = gameLog().split("login params").length;
+        SelritraAPI.getLoginHandler().onPlatformInit();
+        await(() -> gameLog().split("login params").length > logins);
     }
 
     protected static void idle() {

@@ -2,6 +2,7 @@ package com.talnolor.shell.delegate;
 
 import android.widget.Toast;
 
+import com.dornero.android.Skynet;
 import com.selritra.api.ICommonDelegate;
 import com.talnolor.shell.BaseActivity;
 import com.talnolor.shell.IxbetroHelper;
@@ -9,9 +10,18 @@ import com.talnolor.shell.IxbetroLogin;
 
 public class CommonDelegate implements ICommonDelegate {
 
+	/**
+	 * Exits through the SDK, then finishes the activity.
+	 */
 	@Override
 	public void exit() {
-		
+		final BaseActivity activity = IxbetroHelper.getActivity();
+		Skynet.exit(activity, new Skynet.OnCallBack() {
+			@Override
+			public void onComplete() {
+				activity.finish();
+			}
+		});
 	}
 
 	@Override
