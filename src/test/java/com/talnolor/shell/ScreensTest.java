@@ -55,6 +55,12 @@ public class ScreensTest extends ShellTest {
         video.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(video.get().isFinishing());
         assertTrue(gameLog().contains("video stopped"));
+
+        // The game can stop it too.
+        VideoPlayerActivity again = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        IxbetroVideo.stop();
+        assertTrue(again.isFinishing());
+        assertEquals(2, gameLog().split("video stopped").length - 1);
     }
 
     @Test
