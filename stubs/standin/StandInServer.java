@@ -140,10 +140,15 @@ public final class StandInServer {
     /** The SDK's platform server: each reply is {"result": ...}, an error {"err_code", "err_detail"}. */
     private static Answer sdk(String path, Map<String, String> params) {
         JsonObject result = new JsonObject();
-        if (path.startsWith("sns/") && path.endsWith("Login")) {
-            // A session for the channel's user that the request names.
-            String channel = path.substring("sns/".length(), path.length() - "Login".length());
-            String user = first(params, "uid", "user_id", "userId", "openid", "open_id", "memberId", "sid", "sessionid");
+        path = path.replaceFirst("^/+", ""); // some channels ask for "/sns/..." after the base URL's "/"
+        boolean qihoo = path.equals("newBind360GameOutSession");
+        if (qihoo || path.startsWith("sns/") && path.endsWith("Login")) {
+            // A session for the channel's user that the request names; where it names only a
+            // token (or an auth code), that token stands for the user.
+            String channel = qihoo ? "qihoo" : path.substring("sns/".length(), path.length() - "Login".length());
+            String user = first(params, "uid", "user_id", "userId", "openid", "open_id", "memberId", "sid", "sessionid",
+                    "u360id", "djid", "dlid", "xm_id", "oppoid", "wdjid", "anzhiid", "vivoid", "txopenid", "customerid",
+                    "user_name", "access_token", "auth_code", "token");
             if (user == null) {
                 return error(400, "no channel user in the request");
             }
@@ -163,6 +168,16 @@ public final class StandInServer {
             account.add("game", gameInfo);
             account.addProperty("paymentGroup", params.get("channel_id"));
             result.add("account", account);
+            if (qihoo) {
+                result.addProperty("360_id", user);
+                result.addProperty("360_token", UUID.randomUUID().toString());
+                result.addProperty("nickname", channel + " user " + user);
+            } else if (channel.equals("coolpad")) {
+                JsonObject userInfo = new JsonObject();
+                userInfo.addProperty("openid", user);
+                userInfo.addProperty("access_token", UUID.randomUUID().toString());
+                result.add("user_info", userInfo);
+            }
         } else if (path.equals("payments/create")) {
             // A new order for the price sent.
             if (params.get("price") == null) {

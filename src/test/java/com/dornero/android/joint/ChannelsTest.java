@@ -1,0 +1,226 @@
+package com.dornero.android.joint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.dornero.android.Skynet;
+import com.dornero.android.SkynetSettings;
+import com.dornero.android.joint.api.ApiBase;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ChannelStandIn;
+import standin.StandInServer;
+
+/** Every channel of ApiBase.getInstace through Skynet, against its plugin stand-in and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+
+    /** The platform_type names, spelled as ApiBase matches them. */
+    private static final List<String> CHANNELS = Arrays.asList("uc", "dj", "dl", "yyw", "qihoo", "yyh", "xiaomi",
+            "oppo", "dk", "wdj", "91", "anzhi", "kingsoft", "vivo", "lenovo", "amigo", "mzw", "gfan", "huawei", "qidian",
+            "yiwan", "2324", "sogou", "Lewan", "kuaiwan", "5Gwan", "rg", "pt", "yyb", "sj", "congcong", "u96", "youku",
+            "MSDK", "ylgame", "coolpad", "xunlei", "zhidian", "lvan", "ater", "baidu", "zhuodong", "pps", "chuangxiang",
+            "mumayi", "youxin", "doudou", "NDuo", "07073sy");
+    /** Adapters whose logout passes nothing back; congcong's reports a cancel. */
+    private static final List<String> SILENT_LOGOUT = Arrays.asList("dj", "yyh", "oppo", "qidian", "yiwan", "sogou",
+            "rg", "pt", "sj", "u96", "coolpad", "zhidian", "ater", "pps", "chuangxiang");
+    /** Adapters whose exit passes nothing back. */
+    private static final List<String> SILENT_EXIT = Arrays.asList("2324", "coolpad");
+
+    private final List<Object> results = new CopyOnWriteArrayList<Object>();
+    private Activity activity;
+
+    private final Skynet.ChargeCallback charge = new Skynet.ChargeCallback() {
+        public void onChargePageFinished() {
+            results.add("finished");
+        }
+
+        public void onOrderCreated(String extraInfo, String serverId, String orderId) {
+            results.add("order " + orderId + " " + serverId + " " + extraInfo);
+        }
+    };
+
+    @Before
+    public void listen() throws Exception {
+        StandInServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JointManager.getInstance().onInitialize(activity);
+        Skynet.setInitListener(new Skynet.InitListener() {
+            public void onSuccess() {
+                results.add("init");
+            }
+
+            public void onError(String message) {
+                results.add("init error");
+            }
+        });
+        Skynet.setLoginListener(new Skynet.LoginListener() {
+            public void onCallBack(int resultCode) {
+                results.add(resultCode);
+            }
+
+            public void onUserLoggedIn(Bundle result) {
+                results.add(result);
+            }
+        });
+    }
+
+    /** The channel, the payer and the throttle are process-wide: later tests start on baidu, unpaid. */
+    @After
+    public void reset() throws Exception {
+        select("baidu");
+        ChannelStandIn.setPaid(false);
+        BDGameSDK.setPaid(false);
+        JointManager.getInstance().lastActionTime = 0L;
+    }
+
+    @Test
+    public void everyChannelInitsSignsInChargesLogsOutAndExits() throws Exception {
+        StringBuilder expected = new StringBuilder();
+        StringBuilder actual = new StringBuilder();
+        for (String channel : CHANNELS) {
+            // baidu's plugin follows a payment with a cancel
+            expected.append(channel).append(": init, login, unpaid, paid").append(channel.equals("baidu") ? ", finished" : "")
+                    .append(", logout ")
+                    .append(SILENT_LOGOUT.contains(channel) ? "-" : channel.equals("congcong") ? "4" : "3")
+                    .append(SILENT_EXIT.contains(channel) ? "" : ", exit").append('\n');
+            actual.append(channel).append(": ").append(run(channel)).append('\n');
+        }
+        assertEquals(expected.toString(), actual.toString());
+    }
+
+    @Test
+    public void anAdapterWithoutItsKeysFailsItsOwnWay() throws Exception {
+        SkynetSettings settings = settings();
+        settings.getParams().put("91_APP_KEY", "");
+        settings.getParams().put("UC_CP_ID", "");
+        select("91");
+        Skynet.initialize(activity, settings);
+        await(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("init error"), results);
+
+        results.clear();
+        select("uc");
+        Skynet.initialize(activity, settings);
+        idle();
+        assertTrue(ShadowToast.showedToast("初始化失败，请检查渠道UC_CP_ID或UC_APP_GAME_ID或UC_SERVERID的设置!"));
+        assertTrue(results.isEmpty());
+    }
+
+    /** The game's calls on the channel, each outcome as it reached the game's listeners. */
+    private String run(String channel) throws Exception {
+        select(channel);
+        results.clear();
+        StringBuilder outcome = new StringBuilder();
+        Skynet.initialize(activity, settings());
+        outcome.append(await(() -> !results.isEmpty()) ? results.remove(0) : "no init");
+
+        JointManager.getInstance().lastActionTime = 0L;
+        Skynet.showLoginView(activity, channel);
+        Object login = await(() -> !results.isEmpty()) ? results.remove(0) : "no login";
+        String user = channel.equals("baidu") ? BDGameSDK.getLoginUid() : ChannelStandIn.uid();
+        boolean session = login instanceof Bundle && ((Bundle) login).getString(Skynet.LoginListener.EXTRAS_SESSION_ID).length() > 0;
+        String openId = login instanceof Bundle ? ((Bundle) login).getString(Skynet.LoginListener.EXTRAS_OPEN_ID) : "";
+        // The server's open id names the channel user, or the token where that is all the channel sends.
+        outcome.append(session && (openId.endsWith(user) || openId.endsWith(ChannelStandIn.token())) ? ", login" : ", login " + login);
+
+        Bundle role = new Bundle();
+        role.putString("serverId", "s1");
+        role.putString("serverName", "S1");
+        role.putString("vipLevel", "3");
+        role.putString("roleName", "hero");
+        Skynet.setExtraBundle(role);
+        outcome.append(", ").append(charge().replace("finished", "unpaid"));
+        ChannelStandIn.setPaid(true);
+        BDGameSDK.setPaid(true);
+        outcome.append(", ").append(charge().replaceFirst("^order \\d+ s1 x", "paid"));
+        ChannelStandIn.setPaid(false);
+        BDGameSDK.setPaid(false);
+
+        Skynet.logout(activity);
+        idle();
+        outcome.append(", logout ").append(results.isEmpty() ? "-" : results.remove(0));
+        Skynet.exit(activity, () -> results.add("exit"));
+        idle();
+        outcome.append(results.contains("exit") ? ", exit" : "");
+        results.clear();
+        return outcome.toString();
+    }
+
+    /** What the charge callback heard, in order. */
+    private String charge() throws InterruptedException {
+        JointManager.getInstance().lastActionTime = 0L;
+        Skynet.showChargePage("x", "s1", 6f, "gems", charge);
+        String heard = await(() -> !results.isEmpty()) ? "" : "nothing";
+        idle();
+        for (Object result : results) {
+            heard += (heard.isEmpty() ? "" : ", ") + result;
+        }
+        results.clear();
+        return heard;
+    }
+
+    /** What a game gives: its keys, and the channel settings that are numbers. */
+    private static SkynetSettings settings() {
+        SkynetSettings settings = new SkynetSettings();
+        settings.setLedou_consumer_key("key");
+        settings.setLedou_consumer_secret("secret");
+        settings.getParams().put("YYH_APP_WARESID", 3);
+        settings.getParams().put("YIWAN_DEBUG_MODE", 0);
+        return settings;
+    }
+
+    /**
+     * Makes the channel the SDK's login type, as platform_type in its config would, and builds that
+     * adapter (ApiBase keeps the first it builds; Skynet.initialize reloads the config but keeps it).
+     */
+    @SuppressWarnings("unchecked")
+    private static void select(String channel) throws Exception {
+        field(ApiBase.class, "instance").set(null, null);
+        Object config = field(JointManager.class, "config").get(JointManager.getInstance());
+        ((Map<String, Object>) field(JointConfig.class, "values").get(config)).put("platform_type", channel);
+        ApiBase.getInstace();
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main thread until the condition holds or 10 s pass; background threads go on meanwhile. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+}

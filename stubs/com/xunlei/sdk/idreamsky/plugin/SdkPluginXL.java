@@ -1,0 +1,48 @@
+package com.xunlei.sdk.idreamsky.plugin;
+
+import static standin.ChannelStandIn.*;
+
+import android.app.Activity;
+
+import com.s1.lib.plugin.PluginCallback;
+
+import java.util.Map;
+
+/** Stand-in for the sign-in and billing SDK that ApiXLGame drives (shared part: standin.ChannelStandIn). */
+public class SdkPluginXL {
+
+    public void init(Activity activity, PluginCallback cb, String gameId, String channelId, String appKey, String gameName, String exchangeRate, String exchangeUnit) {
+        answer(cb);
+    }
+
+    public void login(Activity activity, PluginCallback cb) {
+        signIn();
+        answer(cb, json("customerid", uid(), "customerkey", token()));
+    }
+
+    public void pay(Activity activity, Map<String, Object> params, PluginCallback cb) {
+        charge(cb, params.get("orderId"));
+    }
+
+    public void logout(Activity activity, PluginCallback cb) {
+        answer(cb);
+    }
+
+    public void exit(Activity activity, PluginCallback cb) {
+        answer(cb);
+    }
+
+    public void changeAccount(Activity activity, PluginCallback cb) {
+        login(activity, cb);
+    }
+
+    public void showFloatView(Activity activity) {
+    }
+
+    public void dismissFloatView(Activity activity) {
+    }
+
+    public void showDashboard(Activity activity, PluginCallback cb) {
+        answer(cb);
+    }
+}
