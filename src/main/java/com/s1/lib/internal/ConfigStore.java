@@ -47,10 +47,15 @@ public final class ConfigStore {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
+    /**
+     * Every value as text, but a JSON number as an Integer: adapters cast such keys to Integer.
+     */
     Map<String, Object> getValues() {
         Map<String, Object> map = new HashMap<String, Object>();
         for (String key : values.keySet()) {
-            map.put(key, getValue(key));
+            JsonElement value = values.get(key);
+            boolean number = value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber();
+            map.put(key, number ? Integer.valueOf(value.getAsInt()) : getValue(key));
         }
         return map;
     }

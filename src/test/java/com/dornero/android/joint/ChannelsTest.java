@@ -180,13 +180,11 @@ public class ChannelsTest {
         return heard;
     }
 
-    /** What a game gives: its keys, and the channel settings that are numbers. */
+    /** What a game gives: its keys. */
     private static SkynetSettings settings() {
         SkynetSettings settings = new SkynetSettings();
         settings.setLedou_consumer_key("key");
         settings.setLedou_consumer_secret("secret");
-        settings.getParams().put("YYH_APP_WARESID", 3);
-        settings.getParams().put("YIWAN_DEBUG_MODE", 0);
         return settings;
     }
 
