@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.calbedex.track.config.AddressConfig;
 import com.calbedex.track.config.TrackSdk;
 import com.calbedex.util.HttpUtil;
 
@@ -26,14 +27,23 @@ public final class CalbeDexAPI
 
 	/**
 	 * The meta-data TRACK_DOMAIN_URL, when the app sets it, is where the address config is fetched
-	 * from. Then the track config is read and the load event sent.
+	 * from. Then the track config is read, the address looked up unless the cache gave it, and the
+	 * load event sent.
 	 */
-	public static void initApi(Context context, String consumerKey, String channelId, String sdkVersion)
+	public static void initApi(final Context context, String consumerKey, String channelId, String sdkVersion)
 	{
 		String domain = metaData(context, "TRACK_DOMAIN_URL");
 		if (domain != null)
 			TrackSdk.actionDomainUrl = domain;
 		TrackSdk.initConfig(context);
+		executor.execute(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				AddressConfig.updateFromNetwork(context);
+			}
+		});
 		synchronized (common)
 		{
 			common.put("consumer_key", consumerKey);
