@@ -2,11 +2,8 @@ package com.dornero.android.joint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.dornero.android.Skynet;
@@ -17,23 +14,16 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ChannelStandIn;
-import standin.StandInServer;
 
 /** Every channel of ApiBase.getInstace through Skynet, against its plugin stand-in and the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelsTest {
+public class ChannelsTest extends SdkTest {
 
     /** The platform_type names, spelled as ApiBase matches them. */
     private static final List<String> CHANNELS = Arrays.asList("uc", "dj", "dl", "yyw", "qihoo", "yyh", "xiaomi",
@@ -47,51 +37,16 @@ public class ChannelsTest {
     /** Adapters whose exit passes nothing back. */
     private static final List<String> SILENT_EXIT = Arrays.asList("2324", "coolpad");
 
-    private final List<Object> results = new CopyOnWriteArrayList<Object>();
-    private Activity activity;
-
-    private final Skynet.ChargeCallback charge = new Skynet.ChargeCallback() {
-        public void onChargePageFinished() {
-            results.add("finished");
-        }
-
-        public void onOrderCreated(String extraInfo, String serverId, String orderId) {
-            results.add("order " + orderId + " " + serverId + " " + extraInfo);
-        }
-    };
-
     @Before
-    public void listen() throws Exception {
-        StandInServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void loadConfig() {
         JointManager.getInstance().onInitialize(activity);
-        Skynet.setInitListener(new Skynet.InitListener() {
-            public void onSuccess() {
-                results.add("init");
-            }
-
-            public void onError(String message) {
-                results.add("init error");
-            }
-        });
-        Skynet.setLoginListener(new Skynet.LoginListener() {
-            public void onCallBack(int resultCode) {
-                results.add(resultCode);
-            }
-
-            public void onUserLoggedIn(Bundle result) {
-                results.add(result);
-            }
-        });
     }
 
-    /** The channel, the payer and the throttle are process-wide: later tests start on baidu, unpaid. */
+    /** The channel and its payer are process-wide: later tests start on baidu, unpaid. */
     @After
     public void reset() throws Exception {
         select("baidu");
         ChannelStandIn.setPaid(false);
-        BDGameSDK.setPaid(false);
-        JointManager.getInstance().lastActionTime = 0L;
     }
 
     @Test
@@ -133,11 +88,11 @@ public class ChannelsTest {
         results.clear();
         StringBuilder outcome = new StringBuilder();
         Skynet.initialize(activity, settings());
-        outcome.append(await(() -> !results.isEmpty()) ? results.remove(0) : "no init");
+        outcome.append(waitFor(() -> !results.isEmpty()) ? results.remove(0) : "no init");
 
         JointManager.getInstance().lastActionTime = 0L;
         Skynet.showLoginView(activity, channel);
-        Object login = await(() -> !results.isEmpty()) ? results.remove(0) : "no login";
+        Object login = waitFor(() -> !results.isEmpty()) ? results.remove(0) : "no login";
         String user = channel.equals("baidu") ? BDGameSDK.getLoginUid() : ChannelStandIn.uid();
         boolean session = login instanceof Bundle && ((Bundle) login).getString(Skynet.LoginListener.EXTRAS_SESSION_ID).length() > 0;
         String openId = login instanceof Bundle ? ((Bundle) login).getString(Skynet.LoginListener.EXTRAS_OPEN_ID) : "";
@@ -171,21 +126,13 @@ public class ChannelsTest {
     private String charge() throws InterruptedException {
         JointManager.getInstance().lastActionTime = 0L;
         Skynet.showChargePage("x", "s1", 6f, "gems", charge);
-        String heard = await(() -> !results.isEmpty()) ? "" : "nothing";
+        String heard = waitFor(() -> !results.isEmpty()) ? "" : "nothing";
         idle();
         for (Object result : results) {
             heard += (heard.isEmpty() ? "" : ", ") + result;
         }
         results.clear();
         return heard;
-    }
-
-    /** What a game gives: its keys. */
-    private static SkynetSettings settings() {
-        SkynetSettings settings = new SkynetSettings();
-        settings.setLedou_consumer_key("key");
-        settings.setLedou_consumer_secret("secret");
-        return settings;
     }
 
     /**
@@ -204,21 +151,5 @@ public class ChannelsTest {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the main thread until the condition holds or 10 s pass; background threads go on meanwhile. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.calbedex.track.CalbeDexAPI;
 import com.calbedex.track.config.AddressConfig;
 import com.dornero.android.Skynet;
-import com.dornero.android.SkynetSettings;
 import com.dornero.android.impl.SkynetPlugin;
 import com.dornero.android.impl.UpdateChecker;
 import com.dornero.android.joint.account.AccountHelper;
@@ -32,79 +30,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /** Skynet on the baidu channel against the stand-ins, each job as a game calls it. */
-@RunWith(RobolectricTestRunner.class)
-public class SkynetTest {
+public class SkynetTest extends SdkTest {
 
-    private final List<Object> results = new CopyOnWriteArrayList<Object>();
-    private Activity activity;
     private int loadEvents;
-
-    private final Skynet.LoginListener loginListener = new Skynet.LoginListener() {
-        public void onCallBack(int resultCode) {
-            results.add(resultCode);
-        }
-
-        public void onUserLoggedIn(Bundle result) {
-            results.add(result);
-        }
-    };
-
-    private final Skynet.ChargeCallback charge = new Skynet.ChargeCallback() {
-        public void onChargePageFinished() {
-            results.add("finished");
-        }
-
-        public void onOrderCreated(String extraInfo, String serverId, String orderId) {
-            results.add("order " + orderId + " " + serverId + " " + extraInfo);
-        }
-    };
 
     @Before
     public void initialize() throws Exception {
-        StandInServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BDGameSDK.setPaid(false);
         loadEvents = events("load");
-        Skynet.setInitListener(new Skynet.InitListener() {
-            public void onSuccess() {
-                results.add("init ok");
-            }
-
-            public void onError(String message) {
-                results.add("init error");
-            }
-        });
-        Skynet.setLoginListener(loginListener);
-        SkynetSettings settings = new SkynetSettings();
-        settings.setLedou_consumer_key("key");
-        settings.setLedou_consumer_secret("secret");
-        Skynet.initialize(activity, settings);
-        await(() -> results.contains("init ok"));
+        Skynet.initialize(activity, settings());
+        await(() -> results.contains("init"));
         results.clear();
         JointManager.getInstance().lastActionTime = 0L;
-    }
-
-    /** The throttle and the payer are process-wide: later test classes start without them. */
-    @After
-    public void reset() {
-        JointManager.getInstance().lastActionTime = 0L;
-        BDGameSDK.setPaid(false);
     }
 
     @Test
@@ -255,14 +202,5 @@ public class SkynetTest {
             n += event.equals(params.get("event")) ? 1 : 0;
         }
         return n;
-    }
-
-    /** Runs the main thread until the condition holds; background threads go on meanwhile. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
