@@ -41,8 +41,16 @@ JNIEXPORT void JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1LoginSuccess
     (*env)->ReleaseStringUTFChars(env, params, text);
 }
 
+/* The current player's info as JSON: {"name":"..."}. */
 JNIEXPORT jstring JNICALL Java_com_talnolor_shell_IxbetroLogin_native_1getCurrentPlayerInfo(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, player_name);
+    char info[2 * sizeof(player_name) + 16] = "{\"name\":\"";
+    char *out = info + strlen(info);
+    for (const char *c = player_name; *c; c++) {
+        if (*c == '"' || *c == '\\') *out++ = '\\';
+        *out++ = *c;
+    }
+    strcpy(out, "\"}");
+    return (*env)->NewStringUTF(env, info);
 }
 
 /* The player has picked the first server of the list. */

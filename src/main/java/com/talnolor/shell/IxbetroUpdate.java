@@ -2,7 +2,6 @@ package com.talnolor.shell;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -83,21 +82,9 @@ public class IxbetroUpdate {
 			IxbetroHelper.getActivity().hideView(progressView.getView());
 		}
 	}
-	//判断SDCard是否可用
-	private static boolean checkSDCard(){
-		boolean mediaAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);      //判断SD卡
-		return mediaAvailable;
-	}
-	
-	//安装
+	//安装: 更新包在应用私有目录，其他应用无法替换
 	public static void installApk(){
-		File sFilePath;
-		if(!checkSDCard()){
-			sFilePath = IxbetroHelper.getActivity().getFilesDir();
-		}
-		else{
-			sFilePath =  Environment.getExternalStorageDirectory();
-		}
+		File sFilePath = IxbetroHelper.getActivity().getFilesDir();
 		File tempFile = new File(sFilePath,"rxxt_install.apk");
 		if (tempFile != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -56,6 +56,7 @@ public class LoginFlowTest extends ShellTest {
         assertEquals("alice，欢迎回来", ShadowToast.getTextOfLatestToast());
         assertTrue(gameLog().matches("(?s).*login params \\(silently\\): action=backLogin&userName=alice&uuid=[0-9a-f-]{36}&gameKey=ixbetro.*"));
         assertEquals("alice", SelritraAPI.getLoginDelegate().getCurrentPlayerParam("name"));
+        assertEquals("", SelritraAPI.getLoginDelegate().getCurrentPlayerParam("level"));
 
         resetThrottle();
         IxbetroLogin.showBackLogin();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import com.ixbetro.shell.R;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -30,6 +32,8 @@ public class UpdateTest extends ShellTest {
         assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.update_tvOldVersion)).getText().toString());
         assertEquals("2.0.0", ((TextView) activity.findViewById(R.id.update_tvNewVersion)).getText().toString());
 
+        // With an SD card mounted, the package still goes where no other app can replace it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity.findViewById(R.id.update_btnUpdate).performClick();
         await(() -> activity.findViewById(R.id.pbDownload) != null
                 && ((ProgressBar) activity.findViewById(R.id.pbDownload)).getProgress() == 100);
@@ -43,6 +47,7 @@ public class UpdateTest extends ShellTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals(256 * 1024, new File(intent.getData().getPath()).length());
+        assertEquals(activity.getFilesDir(), new File(intent.getData().getPath()).getParentFile());
 
         // A download that fails shows its toast and the version dialog again.
         IxbetroUpdate.showNewVersionDlg("2.0.1", StandInServer.BASE + "game/missing.apk", false);

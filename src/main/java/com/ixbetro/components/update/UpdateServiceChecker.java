@@ -1,7 +1,6 @@
 package com.ixbetro.components.update;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -75,14 +74,12 @@ public class UpdateServiceChecker {
 	}
 
 	/**
-	 * Saves the file under fileName in external storage when it is mounted, else in the app's
-	 * files directory.
+	 * Saves the file under fileName in the app's files directory, where no other app can replace
+	 * it, readable by the package installer.
 	 */
 	public void beginDownload(final String url, String title, String activityClassName, final String fileName,
 			Listenner onAccepted) {
-		File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-				? Environment.getExternalStorageDirectory() : context.getFilesDir();
-		final File target = new File(dir, fileName);
+		final File target = new File(context.getFilesDir(), fileName);
 		progress = 0;
 		setState(STATE_DOWNLOADING);
 		reply(onAccepted);
@@ -116,6 +113,7 @@ public class UpdateServiceChecker {
 			}
 			out.close();
 			in.close();
+			target.setReadable(true, false);
 			progress = 100;
 			reply(progressListener);
 			setState(STATE_FINISHED);

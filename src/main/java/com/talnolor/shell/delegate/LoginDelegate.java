@@ -96,7 +96,13 @@ public class LoginDelegate implements ILoginDelegate {
 
 	@Override
 	public String getCurrentPlayerParam(String key) {
-		String result = IxbetroLogin.native_getCurrentPlayerInfo();
+		String result = "";
+		// 玩家信息为json，取出该key的值；没有该key时返回空串
+		try {
+			result = new JSONObject(IxbetroLogin.native_getCurrentPlayerInfo()).optString(key);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 

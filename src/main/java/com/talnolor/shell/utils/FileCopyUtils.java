@@ -56,22 +56,21 @@ public class FileCopyUtils {
 
 			// 读取assets单文件并写到目标路径，实现复制功能
 			AssetManager assetManager = GameApplication.getContext().getResources().getAssets();
-			InputStream in = assetManager.open(mStrPath);
-			FileOutputStream fout = new FileOutputStream(mDestPath);
-			int length = in.available();
-			int offset = 0;
-			byte[] buffer = new byte[MaxFileBuffSize];
-			while (offset < length) {
-				int readLength = length - offset;
-				if (readLength > MaxFileBuffSize)
-					readLength = MaxFileBuffSize;
-				readLength = in.read(buffer, 0, readLength);
-				fout.write(buffer, 0, readLength);
-				offset += readLength;
+			try (InputStream in = assetManager.open(mStrPath);
+					FileOutputStream fout = new FileOutputStream(mDestPath)) {
+				int length = in.available();
+				int offset = 0;
+				byte[] buffer = new byte[MaxFileBuffSize];
+				while (offset < length) {
+					int readLength = length - offset;
+					if (readLength > MaxFileBuffSize)
+						readLength = MaxFileBuffSize;
+					readLength = in.read(buffer, 0, readLength);
+					fout.write(buffer, 0, readLength);
+					offset += readLength;
+				}
+				fout.flush();
 			}
-			in.close();
-			fout.flush();
-			fout.close();
 
 			if (mListener != null)
 				mListener.callBack(true);
