@@ -38,8 +38,9 @@ public final class AddressConfig
 				if (message != null)
 				{
 					long expiredTime = System.currentTimeMillis() + message.ttlSeconds * 1000;
-					PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("address_exp", expiredTime).commit();
-					PreferenceManager.getDefaultSharedPreferences(context).edit().putString("address_string", addressRes).commit();
+					// 有效期与地址一起提交，读缓存时不会只见到其一
+					PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("address_exp", expiredTime)
+							.putString("address_string", addressRes).commit();
 
 					if (TrackSdk.baseUrl.equals(message.url))
 					{
