@@ -23,6 +23,7 @@ public final class BDGameSDK {
     private static String accessToken;
     private static String uid;
     private static boolean paid;
+    private static PayOrderInfo lastOrder;
 
     private BDGameSDK() {
     }
@@ -52,8 +53,14 @@ public final class BDGameSDK {
     }
 
     public static void pay(PayOrderInfo order, String notifyUrl, IResponse callback) {
+        lastOrder = order;
         boolean pays = paid && uid != null;
         answer(callback, pays ? 0 : -30, (pays ? "paid " : "not paid ") + order.cooperatorOrderSerial);
+    }
+
+    /** For tests: the last order handed to pay. */
+    public static PayOrderInfo getLastOrder() {
+        return lastOrder;
     }
 
     /** For tests: whether the user pays. */

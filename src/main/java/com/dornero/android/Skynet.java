@@ -607,13 +607,13 @@ public abstract class Skynet {
 	}
 
 	/**
-	 * Before initialization finishes, the value is not stored.
+	 * Before initialization finishes, the value is not stored and IllegalStateException is thrown.
 	 */
 	public static void setSkynetCache(String key, String value) {
 		if (sHasInitializingDone) {
 			AppContext.getInstance().put(key, value);
 		} else {
-			new Throwable("请先初始化SKynet平台");
+			throw new IllegalStateException("请先初始化SKynet平台");
 		}
 
 	}

@@ -88,8 +88,7 @@ public class BaiduSdk implements ProguardMethod {
         // The result of this check is discarded, so an empty or null roleId does not stop payment.
         TextUtils.isEmpty(roleId);
 
-        // The amount is truncated toward zero, not rounded: 12.9 becomes 12 and is charged as 1200
-        // cents.
+        // Only the whole part is held against the limit; the order below charges the cents too.
         int intAmount = Float.valueOf(amount).intValue();
         // Only whole amounts of 99998 and below are sent to the SDK; 99999 and above go to the
         // toast branch.
@@ -105,9 +104,8 @@ public class BaiduSdk implements ProguardMethod {
             final PayOrderInfo order = new PayOrderInfo();
             order.setCooperatorOrderSerial(orderId);
             order.setProductName(productName);
-            // The long cast keeps the cent total from overflowing int; for example 99998 * 100 =
-            // 9999800 cents.
-            order.setTotalPriceCent((long) intAmount * 100);
+            // Rounded to whole cents: 12.9 is charged as 1290 cents.
+            order.setTotalPriceCent(Math.round(amount * 100.0));
             // Integer.valueOf throws if exchangeRatio is null (init never ran) or is not numeric.
             order.setRatio(price);
             // 额外信息，传入订单号

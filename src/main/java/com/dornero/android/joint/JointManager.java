@@ -37,10 +37,10 @@ public class JointManager
     private List<String> methodNames;
     private JointConfig config;
     /**
-     * Lazy singleton. The null check sits outside the lock and is not repeated inside it, so
-     * concurrent first calls can create more than one instance.
+     * Lazy singleton. The null check is repeated inside the lock, so concurrent first calls
+     * create one instance.
      */
-    private static JointManager instance = null;
+    private static volatile JointManager instance = null;
     private static byte[] LOCK = new byte[0];
     long lastActionTime = 0L;
     /**
@@ -56,7 +56,9 @@ public class JointManager
     public static JointManager getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new JointManager();
+                if (instance == null) {
+                    instance = new JointManager();
+                }
             }
         }
         return instance;

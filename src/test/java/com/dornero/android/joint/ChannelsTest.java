@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
 import com.dornero.android.joint.api.ApiBase;
+import com.s1.lib.internal.AppContext;
+import com.s1.lib.internal.OauthCallback;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.util.NetworkInfo;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ChannelStandIn;
+import standin.StandInServer;
 
 /** Every channel of ApiBase.getInstace through Skynet, against its plugin stand-in and the stand-in server. */
 public class ChannelsTest extends SdkTest {
@@ -65,22 +72,72 @@ public class ChannelsTest extends SdkTest {
     }
 
     @Test
-    public void anAdapterWithoutItsKeysFailsItsOwnWay() throws Exception {
-        SkynetSettings settings = settings();
-        settings.getParams().put("91_APP_KEY", "");
-        settings.getParams().put("UC_CP_ID", "");
-        select("91");
-        Skynet.initialize(activity, settings);
-        await(() -> !results.isEmpty());
-        assertEquals(Arrays.asList("init error"), results);
-
-        results.clear();
-        select("uc");
-        Skynet.initialize(activity, settings);
-        idle();
+    public void anAdapterWhoseKeysAreMissingOrUnreadableReportsOneInitError() throws Exception {
+        // channel, key, value: an empty key, or a value of the wrong type (a number for a text id)
+        Object[][] cases = {{"91", "91_APP_KEY", ""}, {"uc", "UC_CP_ID", ""}, {"uc", "UC_CP_ID", 7},
+                {"doudou", "DOUDOU_APP_ID", 7}, {"mumayi", "MUMAYI_APP_ID", 7}, {"youxin", "YOUXIN_APP_ID", 7},
+                {"NDuo", "NDUO_APP_ID", 7}, {"vivo", "VIVO_APP_ID", 7}, {"yyh", "YYH_APP_WARESID", "7"}};
+        for (Object[] keys : cases) {
+            SkynetSettings settings = settings();
+            settings.getParams().put((String) keys[1], keys[2]);
+            select((String) keys[0]);
+            results.clear();
+            Skynet.initialize(activity, settings);
+            waitFor(() -> !results.isEmpty());
+            idle();
+            assertEquals(Arrays.toString(keys), Arrays.asList("init error"), results);
+        }
         assertTrue(ShadowToast.showedToast("初始化失败，请检查渠道UC_CP_ID或UC_APP_GAME_ID或UC_SERVERID的设置!"));
-        assertTrue(results.isEmpty());
     }
+
+    @Test
+    public void loginRequestsCarryTheChannelUsersValuesAsTheyAreUnderTheirOwnKeys() throws Exception {
+        // channel, the plugin's login reply, the server path, the key of the user's name
+        String[][] cases = {{"xiaomi", "{\"userId\":\"7\",\"nikeName\":\"Tom & Jerry\",\"sessionId\":\"a+b=c\"}",
+                "/sdk//sns/xiaomiLogin", "xm_name"},
+                {"dl", "{\"memberId\":\"7\",\"nickname\":\"Tom & Jerry\",\"token\":\"a+b=c\"}", "/sdk/sns/dlLogin", "dlname"}};
+        for (String[] login : cases) {
+            select(login[0]);
+            Map<String, String> sent = requestIdsOauth(login[1], login[2]);
+            assertEquals("Tom & Jerry", sent.get(login[3]));
+            assertEquals("a+b=c", sent.get("access_token"));
+        }
+
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        select("yiwan");
+        Map<String, String> sent = requestIdsOauth("7-token", "/sdk/sns/changwanLogin");
+        assertEquals("a1b2c3", sent.get("udid"));
+        assertEquals(NetworkInfo.getNudid(AppContext.getInstance().getContext()), sent.get("nudid"));
+
+        // A coolpad reply without the user's ids fails the login.
+        select("coolpad");
+        Constructor<?> coolpad = Class.forName("com.dornero.android.joint.api.CoolpadLoginCallback").getDeclaredConstructors()[0];
+        coolpad.setAccessible(true);
+        results.clear();
+        ((OauthCallback) coolpad.newInstance(ApiBase.getInstace(), oauth)).onSuccess("{\"result\":{}}");
+        assertTrue(results.get(0) instanceof ServerError);
+    }
+
+    /** The adapter's server login for the plugin's reply: what the server got. */
+    private Map<String, String> requestIdsOauth(String reply, String path) throws Exception {
+        results.clear();
+        int before = StandInServer.received(path).size();
+        ApiBase.getInstace().requestIdsOauth(reply, oauth);
+        await(() -> !results.isEmpty());
+        List<Map<String, String>> sent = StandInServer.received(path);
+        assertEquals(before + 1, sent.size());
+        return sent.get(before);
+    }
+
+    private final OauthCallback oauth = new OauthCallback() {
+        public void onSuccess(Object data) {
+            results.add(data);
+        }
+
+        public void onFail(ServerError error) {
+            results.add(error);
+        }
+    };
 
     /** The game's calls on the channel, each outcome as it reached the game's listeners. */
     private String run(String channel) throws Exception {

@@ -119,6 +119,12 @@ public class SkynetTest extends SdkTest {
         Skynet.showChargePage("x", "s1", 6f, "gems", charge);
         await(() -> results.size() == 2);
         assertTrue(results.get(0).toString().matches("order \\d+ s1 x"));
+
+        // A price with cents is charged in full.
+        JointManager.getInstance().lastActionTime = 0L;
+        Skynet.showChargePage("x", "s1", 12.9f, "gems", charge);
+        await(() -> results.size() == 4);
+        assertEquals(1290, BDGameSDK.getLastOrder().totalPriceCent);
     }
 
     @Test

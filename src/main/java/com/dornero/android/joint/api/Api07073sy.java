@@ -104,10 +104,11 @@ public class Api07073sy extends ApiBase implements ProguardMethod {
                 return;
             }
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "", e);
             if (prh != null) {
-                prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.OK));
+                prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             }
+            return;
         }
 
         // The target's init takes an Activity first, so context has to be an Activity at runtime

@@ -69,8 +69,7 @@ public class ApiAnZhi extends ApiBase implements
         String appSecret = "";
         // 游戏方向
         String appOritation = "";
-        // Any exception in this block is only logged, so init still runs below with whatever keys
-        // were read, possibly empty strings.
+        // Any exception in this block reports ERROR, and init is not run.
         try {
             channelId = AppContext.getInstance().getConfigValue("channel_id");
             // 从AndroidManifest中获取
@@ -107,7 +106,7 @@ public class ApiAnZhi extends ApiBase implements
                         || appSecret.equals("") || app_key.equals("")) {
                     Log.e(tag, "初始化失败，请检查渠道appSecret或appkey的设置!");
                     makeToast(context, "初始化失败，请检查渠道appSecret或appkey的设置!");
-                    // Returns without calling cb, so the caller gets no result on this failure.
+                    cb.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
                     return;
                 }
             }
@@ -116,6 +115,8 @@ public class ApiAnZhi extends ApiBase implements
             if (GameConfig.DEBUG && message != null) {
                 Log.e(tag, message);
             }
+            cb.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
+            return;
         }
 
         Method m = getDeclaredMethod("init", Context.class,

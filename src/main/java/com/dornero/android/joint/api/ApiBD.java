@@ -110,9 +110,10 @@ public class ApiBD extends ApiBase implements ProguardMethod {
                 return;
             }
         } catch (Exception e) {
-            // After an exception, init still runs with whatever values were read, which may be
-            // null; Log.e also receives a null message here.
-            Log.e(tag, e.getMessage());
+            // A value that cannot be read fails init as a missing one does.
+            Log.e(tag, "", e);
+            cb.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
+            return;
         }
         // Passed as an Activity type though context is a Context; a non-Activity fails inside
         // invoke, not here.

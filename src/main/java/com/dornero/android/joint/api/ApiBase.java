@@ -54,7 +54,7 @@ public abstract class ApiBase {
     }
 
 	private static byte[] lock = new byte[0];
-	private static ApiBase instance = null;
+	private static volatile ApiBase instance = null;
 
 	/**
 	 * Picks the adapter from JointManager's login type on first use and caches it for the life of
@@ -65,10 +65,12 @@ public abstract class ApiBase {
 	public static ApiBase getInstace() {
 
 		if(instance == null){
-			// The null check is repeated neither inside the lock nor with a volatile field, so two
-			// threads racing on the first call can each build an adapter. The adapter built last
-			// stays cached.
+			// The null check is repeated inside the lock, so threads racing on the first call
+			// share one adapter.
 			synchronized (lock) {
+				if (instance != null) {
+					return instance;
+				}
 				String channel = JointManager.getInstance().getLoginType();
 
 				if (channel.equalsIgnoreCase("uc")) {
@@ -290,7 +292,7 @@ public abstract class ApiBase {
 			Class<?> clazz = getSonClass();
 			Method[] methods = clazz.getDeclaredMethods();
 			for(Method method : methods){
-				if(Modifier.PUBLIC == method.getModifiers()){
+				if(Modifier.isPublic(method.getModifiers())){
 					methodNames.add(method.getName());
 				}
 			}

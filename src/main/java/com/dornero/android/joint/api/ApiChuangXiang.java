@@ -113,13 +113,13 @@ public class ApiChuangXiang extends ApiBase implements ProguardMethod {
 				return;
 			}
 		} catch (Exception e) {
-			// An exception reports ERROR here but does not return, so the init call below still
-			// runs with whatever values were read before the throw.
-			Log.e(tag, e.getMessage());
+			// An exception reports ERROR here and stops, so the plugin's init never runs.
+			Log.e(tag, "", e);
 			if (handler != null) {
 				handler.onHandlePluginResult(new PluginResult(
 						PluginResult.ResultCode.ERROR));
 			}
+			return;
 		}
 
 		// The parameter types must match the plugin's init signature in this exact order.

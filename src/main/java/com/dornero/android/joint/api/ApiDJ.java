@@ -2,6 +2,7 @@ package com.dornero.android.joint.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.s1.lib.config.GameConfig;
@@ -112,15 +113,15 @@ public class ApiDJ extends ApiBase implements ProguardMethod{
 			if (GameConfig.DEBUG) Log.e(logTag, "", e);
 		}
 
-		// The query maps sessionId to access_token, userId to djid and userName to djname. All
-		// values are unencoded.
+		// The query maps sessionId to access_token, userId to djid and userName to djname. The
+		// user's values are URL-encoded.
 		String url = "?udid=" + DeviceInfo.getUdid(context) +
 				"&nudid=" + NetworkInfo.getNudid(context) +
 				"&channel_id=" + AppContext.getInstance().getChannelId() + 
 				"&imei=" + DeviceInfo.getImei(context) + 
-				"&access_token=" + sessionId + 
-				"&djid=" + userId +
-				"&djname="+userName;
+				"&access_token=" + Uri.encode(sessionId) + 
+				"&djid=" + Uri.encode(userId) +
+				"&djname="+Uri.encode(userName);
 		
 		// The caller's callback is passed directly, with no wrapper.
 		requestOauth("GET", "sns/djLogin" + url, null, callback);

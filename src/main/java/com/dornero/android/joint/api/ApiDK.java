@@ -98,7 +98,9 @@ public class ApiDK extends ApiBase implements ProguardMethod {
 			}
 
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
+			pluginCallback.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
+			return;
 		}
 
 		Method m = getDeclaredMethod("init", Activity.class, String.class, String.class, String.class, PluginCallback.class);

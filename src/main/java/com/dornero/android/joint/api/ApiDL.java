@@ -2,6 +2,7 @@ package com.dornero.android.joint.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.s1.lib.config.GameConfig;
@@ -74,20 +75,21 @@ public class ApiDL extends ApiBase implements ProguardMethod {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
 		}
 
-		// These failure returns log and show a toast but never call pluginCallback, so the caller
-		// gets no result.
+		// These failure returns log, show a toast and report ERROR.
 		if (dlAppId == null || dlAppKey == null || dlMerchantId == null || dlAppId.equals("") || dlAppKey.equals("") || dlMerchantId.equals("")) {
 			Log.e(tag, "初始化失败，请检查渠道appid或appkey或merchantId的设置!");
 			makeToast(context, "初始化失败，请检查渠道appid或appkey或merchantId的设置!");
+			pluginCallback.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
 			return;
 		}
 
 		if (dlServerSeqNum == null || dlServerSeqNum.equals("")) {
 			Log.e(tag, "初始化失败，请检查serverSeqNum的设置!");
 			makeToast(context, "初始化失败，请检查serverSeqNum的设置!");
+			pluginCallback.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
 			return;
 		}
 
@@ -196,17 +198,16 @@ public class ApiDL extends ApiBase implements ProguardMethod {
 		}
 
 		Context mContext = AppContext.getInstance().getContext();
-		// Values are added to the query string without URL encoding, so characters such as & or =
-		// in a nickname would alter the parameters.
+		// The user's values are URL-encoded, so characters such as & or = in a nickname stay in it.
 		StringBuilder url = new StringBuilder();
 		url.append("sns/dlLogin?");
 		url.append("udid=" + DeviceInfo.getUdid(mContext));
 		url.append("&nudid=" + NetworkInfo.getNudid(mContext));
-		url.append("&access_token=" + accessToken);
+		url.append("&access_token=" + Uri.encode(accessToken));
 		url.append("&channel_id=" + AppContext.getInstance().getChannelId());
 		url.append("&imei=" + DeviceInfo.getImei(mContext));
-		url.append("&dlname=" + dlname);
-		url.append("&dlid=" + dlid);
+		url.append("&dlname=" + Uri.encode(dlname));
+		url.append("&dlid=" + Uri.encode(dlid));
 		// Options are null because every parameter is already embedded in the path string.
 		requestOauth("GET", url.toString(), null, cb);
 

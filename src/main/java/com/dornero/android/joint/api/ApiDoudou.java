@@ -87,10 +87,11 @@ public class ApiDoudou extends ApiBase implements ProguardMethod {
 			}
 
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
 			if (pluginCallback != null) {
-				pluginCallback.onHandlePluginResult(new PluginResult(ResultCode.OK));
+				pluginCallback.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
 			}
+			return;
 		}
 
 		Method m = getDeclaredMethod("init", Activity.class, String.class, String.class, PluginCallback.class);

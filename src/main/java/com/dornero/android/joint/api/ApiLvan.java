@@ -13,6 +13,7 @@ import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PluginCallback;
+import com.s1.lib.plugin.PluginResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,11 +79,13 @@ public class ApiLvan extends ApiBase implements ProguardMethod {
 			if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
 				Log.e(tag, "初始化失败，请检查渠道appid或appkey的设置");
 				makeToast(_context, "初始化失败，请检查渠道appid或appkey的设置");
+				cb.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
 				return;
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
 			makeToast(_context, "初始化失败，请检查渠道appid或appkey的设置");
+			cb.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
 			return;
 		}
 		// The plugin's init takes an Activity, so the Context given here must be an Activity at

@@ -89,11 +89,12 @@ public class ApiMuMaYi extends ApiBase implements ProguardMethod {
 				return;
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
 
             if (resultHandler != null) {
-                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.OK));
+                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             }
+            return;
 		}
 
 		// The plugin is looked up by name and signature; the parameter types listed here must

@@ -85,11 +85,12 @@ public class ApiNDuo extends ApiBase implements ProguardMethod {
 				return;
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
 
             if (resultHandler != null) {
-                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.OK));
+                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             }
+            return;
 		}
 
 		// The types listed must match the plugin's "init" signature exactly, and the Context

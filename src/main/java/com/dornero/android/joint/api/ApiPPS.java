@@ -85,7 +85,9 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
             }
 
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "", e);
+            resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
+            return;
         } 
         
         // The Context is passed where the plugin expects an Activity, so callers must supply an

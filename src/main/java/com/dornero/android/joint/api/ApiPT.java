@@ -14,6 +14,7 @@ import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PluginCallback;
+import com.s1.lib.plugin.PluginResult;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -56,9 +57,11 @@ public class ApiPT extends ApiBase implements ProguardMethod{
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			if (metaData != null) {
 				agentId = metaData.getString("agentid");
-				// A missing agentid aborts initialization before the plugin's init is ever called.
+				// A missing agentid aborts initialization with ERROR before the plugin's init is ever
+				// called.
 				if (agentId == null) {
 					Log.w(tag, "agentid is null, make sure it is existent");
+					resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
 					return;
 				}
 				// If the cpid key is absent, 13 is used.
@@ -69,6 +72,8 @@ public class ApiPT extends ApiBase implements ProguardMethod{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
+			return;
 		}
         Method m = getDeclaredMethod("init", Context.class, PluginCallback.class, String.class, String.class);
         invoke(m, context, resultHandler, cpId, agentId);

@@ -45,10 +45,11 @@ public class ApiQidian extends ApiBase implements ProguardMethod{
     		if (GameConfig.DEBUG) {
     			Log.d(tag, "appid="+appid+" serverid="+serverid);
     		}
-    		// A null or empty appid or serverid stops initialization, and the plugin's init is
-    		// never called; no callback is sent in that case.
+    		// A null or empty appid or serverid stops initialization with ERROR, and the plugin's
+    		// init is never called.
     		if (serverid == null || appid == null || serverid.equals("") || appid.equals("")) {
     			Log.e(tag, "初始化失败，请检查渠道serverid或appid的设置!");
+    			resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
     			return;
     		}    		
     	} catch (Exception e) {    		
@@ -56,6 +57,8 @@ public class ApiQidian extends ApiBase implements ProguardMethod{
     		if (GameConfig.DEBUG && message != null) {
     			Log.e(tag, message);
     		}
+    		resultHandler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
+    		return;
     	}
         Method m = getDeclaredMethod("init", Context.class, String.class, String.class, PluginCallback.class);        
         invoke(m, context, appid, serverid, resultHandler);

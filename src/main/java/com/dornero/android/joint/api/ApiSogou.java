@@ -10,6 +10,7 @@ import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PluginCallback;
+import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.ManifestReader;
 import com.s1.lib.util.NetworkInfo;
@@ -88,6 +89,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 			if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(apiKey)) {
 				Log.e(tag2, "初始化失败，请检查渠道gid或apikey的设置");
 				makeToast(context, "初始化失败，请检查渠道gid或apikey的设置");
+				prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
 				return;
 			}
 		} catch (Exception e) {
@@ -96,6 +98,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 				Log.e(tag2, message);
 			}
 			makeToast(context, "初始化失败，请检查渠道gid或apikey的设置");
+			prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
 			return;
 		}
 		invoke(getDeclaredMethod("init", Context.class, PluginCallback.class,

@@ -53,15 +53,18 @@ public class ApiUC extends ApiBase implements ProguardMethod {
 			{
 				Log.e(tag, "初始化失败，请检查渠道UC_CP_ID或UC_APP_GAME_ID或UC_SERVERID的设置!");
 				makeToast(context, "初始化失败，请检查渠道UC_CP_ID或UC_APP_GAME_ID或UC_SERVERID的设置!");
+				callback.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
 				return;
 			}
 
     	} catch (Exception e) {
     		e.printStackTrace();
+    		callback.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
+    		return;
     	}
 
-        // Each id must be a decimal integer; a null or non-numeric value throws
-        // NumberFormatException here and init is not invoked.
+        // Each id must be a decimal integer; a non-numeric value throws NumberFormatException here
+        // and init is not invoked.
         cpId = Integer.valueOf(cpIdString);
         gameId = Integer.parseInt(gameIdString);
         serverId = Integer.parseInt(serverIdString);

@@ -73,10 +73,13 @@ public class ApiVivo extends ApiBase implements ProguardMethod {
 			if (TextUtils.isEmpty(storeId) || TextUtils.isEmpty(appId)) {
 				Log.e(tag, "初始化失败，请检查渠道appid或appkey的设置!");
 				makeToast(context, "初始化失败，请检查渠道appid或appkey的设置!");
+				prh.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
 				return;
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "", e);
+			prh.onHandlePluginResult(new PluginResult(ResultCode.ERROR));
+			return;
 		}
 		invoke(getDeclaredMethod("init", PluginCallback.class, String.class, String.class, String.class), prh, appId, storeId, storeKey);
 	}

@@ -10,6 +10,7 @@ import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.plugin.PluginCallback;
+import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.ManifestReader;
 import com.s1.lib.util.NetworkInfo;
@@ -80,12 +81,13 @@ public class ApiXLGame extends ApiBase implements ProguardMethod {
                 exchangeUnit = ManifestReader.getMetaData(context, "NIUXSDK_EXCHANGE_UNIT");
             }
             // All six values must be non-empty; if any is missing, the SDK init is never called
-            // and cb is never notified.
+            // and cb gets ERROR.
             if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(gameId) || TextUtils.isEmpty(appKey)
                     || TextUtils.isEmpty(gameName) || TextUtils.isEmpty(exchangeRate) || TextUtils.isEmpty(exchangeUnit)) {
                 String msg = "初始化失败，请检查渠道gameid或appkey的设置";
                 Log.e(tag, msg);
                 makeToast(context, msg);
+                cb.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
                 return;
             }
         } catch (Exception e) {
@@ -94,6 +96,7 @@ public class ApiXLGame extends ApiBase implements ProguardMethod {
                 Log.e(tag, message);
             }
             makeToast(context, "初始化失败，请检查渠道gameid或appkey的设置");
+            cb.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             return;
         }
         // The argument order gameId, channelId differs from the order the values are read; it must

@@ -2,6 +2,7 @@ package com.dornero.android.joint.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -69,7 +70,7 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
         } catch (Exception e) {
             // appSecret is reset, but appId and appKey keep whatever was read before the failure
             // and are checked below.
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "", e);
             appSecret = "";
         }
         // appSecret may be empty or null and is still passed on; only appId and appKey are
@@ -78,6 +79,7 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
             String msg = "初始化失败，请检查渠道appid或appkey的设置!";
             Log.e(tag, msg);
             makeToast(context, msg);
+            cb.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             return;
         }
         Method method = getDeclaredMethod("initSDK", Context.class, String.class, String.class, String.class);
@@ -140,10 +142,10 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
         String udid = DeviceInfo.getUdid(context);
         String channelId = AppContext.getInstance().getChannelId();
         String imei = DeviceInfo.getImei(context);
-        // Values are joined into the query without URL encoding, so characters like '&' or spaces
-        // in a nickname or token change the query.
+        // The user's values are URL-encoded, so characters like '&' or spaces in a nickname or token
+        // stay in it.
         String newUrl = "/sns/xiaomiLogin" + "?udid=" + udid + "&channel_id=" + channelId + "&imei=" + imei + "&access_token="
-                + sessionId + "&xm_id=" + userId + "&xm_name=" + nikeName;
+                + Uri.encode(sessionId) + "&xm_id=" + Uri.encode(userId) + "&xm_name=" + Uri.encode(nikeName);
         // The query is already in the path, so no params map is sent, and the reply goes straight
         // to cb.
         requestOauth("GET", newUrl, null, cb);

@@ -13,6 +13,7 @@ import com.s1.lib.internal.AppContext;
 import com.s1.lib.internal.OauthCallback;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PluginCallback;
+import com.s1.lib.plugin.PluginResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +89,7 @@ public class ApiYYB extends ApiBase implements ProguardMethod {
 
                 Log.e(tag, "初始化失败，请检查渠道appid或appkey的设置");
                 makeToast(context, "初始化失败，请检查渠道appid或appkey的设置");
+                prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
                 return;
             }
         } catch (Exception e) {
@@ -96,6 +98,7 @@ public class ApiYYB extends ApiBase implements ProguardMethod {
                 Log.e(tag, message);
             }
             makeToast(context, "初始化失败，请检查渠道appid或appkey的设置");
+            prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             return;
         }
         // getDeclaredMethod resolves the plugin method by name and parameter types, so this

@@ -67,7 +67,7 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
                 appKey = ManifestReader.getMetaData(context,
                         "YYH_APP_KEY");
                 // A missing or non-numeric YYH_APP_WARESID throws NumberFormatException. That is
-                // caught below, so the remaining settings are not stored.
+                // caught below and fails init, so the remaining settings are not stored.
                 waresid = Integer.valueOf(ManifestReader.getMetaData(context, "YYH_APP_WARESID"));
             } else {
                 Log.i("Acme", "不开启Acme模式！");
@@ -75,8 +75,8 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
                         .get("YYH_APP_ID");
                 appKey = (String) AppContext.getInstance().getChannelParams()
                         .get("YYH_APP_KEY");
-                // The config map must hold an Integer here. A value of another type throws
-                // ClassCastException, which neither catch below handles.
+                // The config map must hold an Integer here. A missing value or one of another type
+                // throws, and the catch below fails init.
                 waresid = (Integer) AppContext.getInstance().getChannelParams()
                         .get("YYH_APP_WARESID");
             }
@@ -108,18 +108,21 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
 
                 Log.e(logTag, "初始化失败，请检查渠道appid或appkey的设置!");
                 makeToast(context, "初始化失败，请检查渠道appid或appkey的设置!");
+                prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
                 return;
             }
 
-        } catch (NumberFormatException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
+            return;
         } catch (PackageManager.NameNotFoundException e) {
 
             e.printStackTrace();
+            prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
+            return;
         }
 
-        // Also reached after either caught exception. In that case account_appid may never have
-        // been stored, and the task is given null.
         final Map applicationInfoMap = (Map) params;
         final String account_appid = (String) applicationInfoMap
                 .get("account_appid");

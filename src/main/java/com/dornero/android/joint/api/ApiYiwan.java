@@ -74,11 +74,12 @@ public class ApiYiwan extends ApiBase implements ProguardMethod {
         }
 
         // null means the key was absent from its source. A configured debug mode of -1 also
-        // aborts, and prh is never called back.
+        // aborts, and prh gets ERROR.
         if (appId == null || signKey == null || packetId == null
                 || debugMode == -1) {
             Log.e(tag, "初始化失败，请检查渠道参数的设置!");
             makeToast(context, "初始化失败，请检查渠道参数的设置!");
+            prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             return;
         }
         if (GameConfig.DEBUG) {
@@ -163,8 +164,8 @@ public class ApiYiwan extends ApiBase implements ProguardMethod {
 
         Context context = AppContext.getInstance().getContext();
 
-        requestParams.put("nudid", DeviceInfo.getUdid(context));
-        requestParams.put("udid", NetworkInfo.getNudid(context));
+        requestParams.put("udid", DeviceInfo.getUdid(context));
+        requestParams.put("nudid", NetworkInfo.getNudid(context));
         requestParams.put("channel_id", AppContext.getInstance().getChannelId());
         requestParams.put("imei", DeviceInfo.getImei(context));
         requestParams.put("openid", openId);

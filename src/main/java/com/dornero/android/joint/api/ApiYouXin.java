@@ -88,10 +88,11 @@ public class ApiYouXin extends ApiBase implements ProguardMethod {
             }
 
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "", e);
             if (handler != null) {
-                handler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.OK));
+                handler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             }
+            return;
         }
         // The plugin's init wants an Activity, so the context handed in must be one.
         Method method = getDeclaredMethod("init", Activity.class, String.class, String.class, PluginCallback.class);

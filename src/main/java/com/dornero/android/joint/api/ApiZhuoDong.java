@@ -79,7 +79,7 @@ public class ApiZhuoDong extends ApiBase implements ProguardMethod {
                     }
                 }
             } catch (Exception e) {
-                Log.e(tag, e.getMessage());
+                Log.e(tag, "", e);
             }
             // no meta-data bundle or a failed lookup leaves no value
             if (value != null) {
@@ -117,7 +117,9 @@ public class ApiZhuoDong extends ApiBase implements ProguardMethod {
                 return;
             }
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "", e);
+            handler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
+            return;
         }
         
         Method method = getDeclaredMethod("init", Activity.class, PluginCallback.class);
@@ -166,7 +168,7 @@ public class ApiZhuoDong extends ApiBase implements ProguardMethod {
             // uses level 0 and still calls pay.
             vip_level = Integer.valueOf(vipLevel);
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "", e);
             if (handler != null) {
                 handler.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
             }

@@ -7,7 +7,6 @@ import com.s1.lib.internal.ServerError;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -55,10 +54,14 @@ final class CoolpadLoginCallback
       this.callback.onSuccess(paramObject);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (Exception localException)
     {
-      // On a parse failure neither onSuccess nor onFail is called.
-      localJSONException.printStackTrace();
+      // A reply that cannot be read fails the login.
+      localException.printStackTrace();
+      ServerError localServerError = new ServerError();
+      localServerError.err_code = 401;
+      localServerError.err_detail = "parse response json happen exception.";
+      this.callback.onFail(localServerError);
     }
   }
 }
