@@ -8,24 +8,24 @@ import android.util.DisplayMetrics;
 import com.ixbetro.util.DeviceUUID;
 
 public class IxbetroDeviceInfo {
-	private static BaseActivity mAcitivity = null;
+	private static BaseActivity mActivity = null;
 	
 	/**
 	 * Must be called before the density and carrier getters, which dereference the activity.
 	 */
 	public static void init(BaseActivity activity) {
-		mAcitivity = (BaseActivity)activity;
+		mActivity = activity;
 	}
 	
 	public static float getDensity() {
 		DisplayMetrics metric = new DisplayMetrics();
-		mAcitivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		return metric.density;
 	}
 	
 	public static int getDensityDpi() {
 		DisplayMetrics metric = new DisplayMetrics();
-		mAcitivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		return metric.densityDpi;
 	}
 	
@@ -47,7 +47,7 @@ public class IxbetroDeviceInfo {
 	}
 
     public static String getCarrier() {
-        TelephonyManager telManager = (TelephonyManager) mAcitivity.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telManager.getSimOperatorName();
         // A null operator is replaced with "未知运营商"; an empty name is returned as it is.
         if(operator == null)

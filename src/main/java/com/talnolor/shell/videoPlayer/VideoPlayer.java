@@ -27,15 +27,15 @@ public class VideoPlayer {
 		}
 	};
 
-	public VideoPlayer(Activity avtivity) {
-		mActivity = avtivity;
+	public VideoPlayer(Activity activity) {
+		mActivity = activity;
 
 		ViewGroup.LayoutParams framelayout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		RelativeLayout relativelayout = new RelativeLayout(avtivity);
+		RelativeLayout relativelayout = new RelativeLayout(activity);
 		relativelayout.setLayoutParams(framelayout_params);
 
-		mVideoView = new FullScreenVideoView(avtivity);
+		mVideoView = new FullScreenVideoView(activity);
 		mVideoView.setOnCompletionListener(mCompletionListener);
 		mPathVideoIDMap = new HashMap<String, Integer>();
 
@@ -45,7 +45,7 @@ public class VideoPlayer {
 		mVideoView.setLayoutParams(video_params);
 
 		relativelayout.addView(mVideoView);
-		avtivity.setContentView(relativelayout);
+		activity.setContentView(relativelayout);
 
 	}
 
