@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class LoginView {
 
-	protected View layout_2 = null;
+	protected View layout = null;
 	protected EditText edit_name = null;
 	protected Button btn_ok = null;
 	protected Button btn_switch = null;
@@ -28,11 +28,11 @@ public class LoginView {
 	protected String uuid = null;
 
 	private void init() {
-		layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_login_view, null);
+		layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_login_view, null);
 
-		edit_name = (EditText) layout_2.findViewById(R.id.txt_userName);
-		btn_ok = (Button) layout_2.findViewById(R.id._btn_login);
-		btn_switch = (Button) layout_2.findViewById(R.id._btn_switch);
+		edit_name = (EditText) layout.findViewById(R.id.txt_userName);
+		btn_ok = (Button) layout.findViewById(R.id._btn_login);
+		btn_switch = (Button) layout.findViewById(R.id._btn_switch);
 
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -77,12 +77,12 @@ public class LoginView {
 			@Override
 			public void run() {
 				init();
-				IxbetroHelper.getActivity().showView(layout_2);
+				IxbetroHelper.getActivity().showView(layout);
 			}
 		});
 	}
 
 	public void close() {
-		IxbetroHelper.getActivity().hideView(layout_2);
+		IxbetroHelper.getActivity().hideView(layout);
 	}
 }

@@ -10,30 +10,30 @@ import com.ixbetro.shell.R;
 import com.talnolor.shell.IxbetroHelper;
 
 public class NoticeView{
-	private ViewGroup layout_2;
+	private ViewGroup layout;
 	private ImageButton btnClose;
 	private WebView webView;
 	private Runnable closeCallBack;
 	
 	public NoticeView() {
-		layout_2 = null;
+		layout = null;
 		btnClose = null;
 		webView = null;
 	}
 
 	private void init() {
-		layout_2 = (ViewGroup) IxbetroHelper.getActivity()
+		layout = (ViewGroup) IxbetroHelper.getActivity()
 				.getLayoutInflater()
 				.inflate(R.layout.ixbetro_notice_view, null);
 
-		btnClose = (ImageButton)layout_2.findViewById(R.id.btnClose);
+		btnClose = (ImageButton)layout.findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				close();
 			}
 		});
 		
-		webView = (WebView)layout_2.findViewById(R.id.webView);
+		webView = (WebView)layout.findViewById(R.id.webView);
 		//设置Web视图  
 		webView.setWebViewClient(new WebViewClient(){  
 		    @Override  
@@ -51,7 +51,7 @@ public class NoticeView{
 			@Override
 			public void run() {
 				init();
-				IxbetroHelper.getActivity().showView(layout_2);
+				IxbetroHelper.getActivity().showView(layout);
 				
 				webView.loadUrl(url);
 			}
@@ -59,7 +59,7 @@ public class NoticeView{
 	}
 
 	private void close() {
-		IxbetroHelper.getActivity().hideView(layout_2);
+		IxbetroHelper.getActivity().hideView(layout);
 		if(closeCallBack != null){
 			closeCallBack.run();
 		}

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayOrdersView {
-    private ViewGroup layout_2;
+    private ViewGroup layout;
     private ListView listOrders;
     private Button btnCopy;
     private Button btnKF;
@@ -71,37 +71,37 @@ public class PayOrdersView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             OrderInfo orderInfo = (OrderInfo)getItem(position);
-            ViewGroup layout_1 = null;
+            ViewGroup itemLayout = null;
             if (convertView == null) {
-                layout_1 = (ViewGroup) IxbetroHelper
+                itemLayout = (ViewGroup) IxbetroHelper
                         .getActivity()
                         .getLayoutInflater()
                         .inflate(R.layout.ixbetro_pay_order_item, null);
             } else {
-                layout_1 = (ViewGroup)convertView;
+                itemLayout = (ViewGroup)convertView;
             }
 
-            TextView txtOrder = (TextView)layout_1.findViewById(R.id.txtOrder);
-            TextView txtTime = (TextView)layout_1.findViewById(R.id.txtTime);
-            TextView txtMoney = (TextView)layout_1.findViewById(R.id.txtMoney);
-            TextView txtState = (TextView)layout_1.findViewById(R.id.txtState);
+            TextView txtOrder = (TextView)itemLayout.findViewById(R.id.txtOrder);
+            TextView txtTime = (TextView)itemLayout.findViewById(R.id.txtTime);
+            TextView txtMoney = (TextView)itemLayout.findViewById(R.id.txtMoney);
+            TextView txtState = (TextView)itemLayout.findViewById(R.id.txtState);
             txtMoney.setText(orderInfo.moneyInfo);
             txtState.setText(orderInfo.statusInfo);
             txtOrder.setText(orderInfo.orderId);
             txtTime.setText(orderInfo.time);
-            return layout_1;
+            return itemLayout;
         }
     }
 
     private void init() {
-        layout_2 = (ViewGroup) IxbetroHelper.getActivity()
+        layout = (ViewGroup) IxbetroHelper.getActivity()
                 .getLayoutInflater()
                 .inflate(R.layout.ixbetro_pay_orders_view, null);
 
-        listOrders = (ListView)layout_2.findViewById(R.id.listOrders);
-        btnCopy = (Button)layout_2.findViewById(R.id.btnCopy);
-        btnKF = (Button)layout_2.findViewById(R.id.btnKF);
-        btnClose = (ImageButton)layout_2.findViewById(R.id.btnClose);
+        listOrders = (ListView)layout.findViewById(R.id.listOrders);
+        btnCopy = (Button)layout.findViewById(R.id.btnCopy);
+        btnKF = (Button)layout.findViewById(R.id.btnKF);
+        btnClose = (ImageButton)layout.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -139,7 +139,7 @@ public class PayOrdersView {
             @Override
             public void run() {
                 init();
-                IxbetroHelper.getActivity().showView(layout_2);
+                IxbetroHelper.getActivity().showView(layout);
                 requestOrdersData();
             }
         });
@@ -147,7 +147,7 @@ public class PayOrdersView {
 
     private void close()
     {
-        IxbetroHelper.getActivity().hideView(layout_2);
+        IxbetroHelper.getActivity().hideView(layout);
     }
 
     public void copy() {

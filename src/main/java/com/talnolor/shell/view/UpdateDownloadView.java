@@ -12,7 +12,7 @@ import com.talnolor.shell.IxbetroUpdate;
 
 public class UpdateDownloadView  {
 
-	private View layout_2 = null;
+	private View layout = null;
 
 	private TextView text_progess = null;// 进度描述文本
 	private ProgressBar progess_bar = null;// 进度条
@@ -23,20 +23,20 @@ public class UpdateDownloadView  {
 	}
 
 	public View getView() {
-		return layout_2;
+		return layout;
 	}
 
 	private void init() {
-		layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(
+		layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(
 				R.layout.ixbetro_update_download, null);
-		ImageView ivLogo = (ImageView) layout_2.findViewById(R.id.ivLogo);
+		ImageView ivLogo = (ImageView) layout.findViewById(R.id.ivLogo);
 		int ivLogoId = IxbetroHelper.getActivity().getResources().getIdentifier("ixbetro_icon", "drawable",
 				IxbetroHelper.getActivity().getPackageName());
 		ivLogo.setImageResource(ivLogoId);
 
-		text_progess = (TextView) layout_2.findViewById(R.id.tvProcess);
-		progess_bar = (ProgressBar) layout_2.findViewById(R.id.pbDownload);
-		btn_install = (Button) layout_2.findViewById(R.id.btn_install);
+		text_progess = (TextView) layout.findViewById(R.id.tvProcess);
+		progess_bar = (ProgressBar) layout.findViewById(R.id.pbDownload);
+		btn_install = (Button) layout.findViewById(R.id.btn_install);
 		btn_install.setEnabled(false);
 		btn_install.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -45,7 +45,7 @@ public class UpdateDownloadView  {
 			}
 		});
 
-		Button btn_close = (Button) layout_2.findViewById(R.id.buttonClose);
+		Button btn_close = (Button) layout.findViewById(R.id.buttonClose);
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,7 +11,7 @@ import com.talnolor.shell.IxbetroUpdate;
 
 public class UpdateVersionView {
 
-	private View layout_2 = null;
+	private View layout = null;
 
 	private TextView text_old_version = null;// 当前版本
 	private TextView text_new_version = null;// 新版本
@@ -23,25 +23,25 @@ public class UpdateVersionView {
 	}
 
 	public View getView() {
-		return layout_2;
+		return layout;
 	}
 
 	private void init() {
-		layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(
+		layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(
 				R.layout.ixbetro_update_version, null);
-		text_old_version = (TextView) layout_2.findViewById(R.id.update_tvOldVersion);
-		text_new_version = (TextView) layout_2.findViewById(R.id.update_tvNewVersion);
+		text_old_version = (TextView) layout.findViewById(R.id.update_tvOldVersion);
+		text_new_version = (TextView) layout.findViewById(R.id.update_tvNewVersion);
 
-		Button btn_update = (Button) layout_2.findViewById(R.id.update_btnUpdate);
+		Button btn_update = (Button) layout.findViewById(R.id.update_btnUpdate);
 		btn_update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IxbetroHelper.getActivity().hideView(layout_2);
+				IxbetroHelper.getActivity().hideView(layout);
 				IxbetroUpdate.beginUpdate(updateUrl);
 			}
 		});
 
-		btn_cancel = (ImageView) layout_2.findViewById(R.id.update_ivlink);
+		btn_cancel = (ImageView) layout.findViewById(R.id.update_ivlink);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
