@@ -186,8 +186,8 @@ public class PayOrdersView {
                 new HttpConnection.CallbackListener() {
 
                     @Override
-                    public void callBack(int responCode, String content) {
-                        if (responCode == HttpStatus.SC_OK) {
+                    public void callBack(int responseCode, String content) {
+                        if (responseCode == HttpStatus.SC_OK) {
                             try {
                                 JSONArray jsonArray = new JSONArray(content);
                                 for(int i = 0; i < jsonArray.length(); ++i)

@@ -14,8 +14,8 @@ public class UpdateDownloadView  {
 
 	private View layout = null;
 
-	private TextView text_progess = null;// 进度描述文本
-	private ProgressBar progess_bar = null;// 进度条
+	private TextView text_progress = null;// 进度描述文本
+	private ProgressBar progress_bar = null;// 进度条
 	private Button btn_install = null;// 安装按钮
 
 	public UpdateDownloadView() {
@@ -34,8 +34,8 @@ public class UpdateDownloadView  {
 				IxbetroHelper.getActivity().getPackageName());
 		ivLogo.setImageResource(ivLogoId);
 
-		text_progess = (TextView) layout.findViewById(R.id.tvProcess);
-		progess_bar = (ProgressBar) layout.findViewById(R.id.pbDownload);
+		text_progress = (TextView) layout.findViewById(R.id.tvProcess);
+		progress_bar = (ProgressBar) layout.findViewById(R.id.pbDownload);
 		btn_install = (Button) layout.findViewById(R.id.btn_install);
 		btn_install.setEnabled(false);
 		btn_install.setOnClickListener(new View.OnClickListener() {
@@ -53,16 +53,16 @@ public class UpdateDownloadView  {
 			}
 		});
 
-		progess_bar.setMax(100);
-		progess_bar.setProgress(0);
+		progress_bar.setMax(100);
+		progress_bar.setProgress(0);
 	}
 
 	public void updateProgress(int percent) {
-		if (progess_bar != null)
-			progess_bar.setProgress(percent);
+		if (progress_bar != null)
+			progress_bar.setProgress(percent);
 
-		if (text_progess != null)
-			text_progess.setText(percent + "%");
+		if (text_progress != null)
+			text_progress.setText(percent + "%");
 		
 		if (100 == percent) {
 			// 下载完毕后，点击按钮安装
