@@ -120,7 +120,7 @@ public class IxbetroUpdate {
 		@Override
 		public void onReply() {
 			if (progressView != null) {
-				progressView.updateProgress(UpdateServiceChecker.getInstance().getDownloadProgress());;
+				progressView.updateProgress(UpdateServiceChecker.getInstance().getDownloadProgress());
 			}
 		}
 	};
@@ -138,7 +138,7 @@ public class IxbetroUpdate {
 		UpdateServiceChecker.getInstance().checkServiceState(new UpdateServiceChecker.Listenner() {
 			@Override
 			public void onReply() {
-				if (UpdateServiceChecker.getInstance().getServiceState() == 3) {
+				if (UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.STATE_ERROR) {
 					onDownloadError();
 				}
 			}
@@ -170,7 +170,7 @@ public class IxbetroUpdate {
 	
 	private static void onReadyUpdateChecker() {
 		int iState = UpdateServiceChecker.getInstance().getServiceState();
-		if (iState != 3 && iState != 1) {
+		if (iState != UpdateServiceChecker.STATE_ERROR && iState != UpdateServiceChecker.STATE_IDLE) {
 			// 继续监听下载并显示进度条
 			registerListener();
 			showProgressDlg();
