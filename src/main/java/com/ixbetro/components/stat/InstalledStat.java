@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.ixbetro.util.HttpConnection;
 
+import org.apache.http.HttpStatus;
+
 public final class InstalledStat
 {
 	private static final String PREFS_FILE = "installed.xml";
@@ -49,7 +51,7 @@ public final class InstalledStat
 					@Override
 					public void callBack(int resultCode, String info)
 					{
-						if (resultCode == 200)
+						if (resultCode == HttpStatus.SC_OK)
 						{
 							SharedPreferences sp = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 							String key = gameKey + "_" + qdKey + "_" + packageKey;

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.ixbetro.util.HttpConnection;
 
+import org.apache.http.HttpStatus;
+
 public class StepStat
 {
 	private static final String PREFS_FILE = "steps.xml";
@@ -36,7 +38,7 @@ public class StepStat
 					@Override
 					public void callBack(int resultCode, String info)
 					{
-						if (resultCode == 200)
+						if (resultCode == HttpStatus.SC_OK)
 						{
 							SharedPreferences sp = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 							String key = gameKey + "_" + qdKey + "_" + packageKey + "_step";
