@@ -2,6 +2,7 @@ package com.selritra.api;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
@@ -89,7 +90,7 @@ public class LoginHandler implements ILoginHandler, Skynet.InitListener, Skynet.
 
 	@Override
 	public void onLoginError(EventArgs n) {
-		SelritraAPI.getCommonDelegate().showToast("登陆失败(" + ((LoginErrorEventArgs) n).code + ")", 0);
+		SelritraAPI.getCommonDelegate().showToast("登陆失败(" + ((LoginErrorEventArgs) n).code + ")", Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.talnolor.shell.view;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixbetro.shell.R;
 import com.selritra.api.EventArgs;
@@ -46,12 +47,12 @@ public class LoginView {
 					params.add(new BasicNameValuePair("userName", userId));
 					params.add(new BasicNameValuePair("uuid", uuid));
 					params.add(new BasicNameValuePair("gameKey", Config.instance().Game_Key));
-					SelritraAPI.getCommonDelegate().showToast(userId + "，欢迎回来", 0);
+					SelritraAPI.getCommonDelegate().showToast(userId + "，欢迎回来", Toast.LENGTH_SHORT);
 					SelritraAPI.getLoginDelegate().login(params, true);
 
 					SelritraAPI.getCommonDelegate().hideWaitView();
 				} else {
-					SelritraAPI.getCommonDelegate().showToast("用户名不能为空！请重新输入！", 0);
+					SelritraAPI.getCommonDelegate().showToast("用户名不能为空！请重新输入！", Toast.LENGTH_SHORT);
 					SelritraAPI.getCommonDelegate().hideWaitView();
 				}
 			}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixbetro.shell.R;
 import com.ixbetro.util.HttpConnection;
@@ -152,14 +153,14 @@ public class PayOrdersView {
 
     public void copy() {
         if(selectedOrder == null)
-            SelritraAPI.getCommonDelegate().showToast("请先选择订单项", 0);
+            SelritraAPI.getCommonDelegate().showToast("请先选择订单项", Toast.LENGTH_SHORT);
         else
         {
             ClipboardManager clip = (ClipboardManager) IxbetroHelper.getActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(selectedOrder.orderId);
 
-            SelritraAPI.getCommonDelegate().showToast("订单号已经复制", 0);
+            SelritraAPI.getCommonDelegate().showToast("订单号已经复制", Toast.LENGTH_SHORT);
         }
     }
 
@@ -205,11 +206,11 @@ public class PayOrdersView {
                                 showListOrders(itemAdapter);
                             } catch (JSONException e) {
                                 SelritraAPI.getCommonDelegate().showToast("订单列表解析错误!请联系客服!",
-                                        1);
+                                        Toast.LENGTH_LONG);
                             }
                         } else {
                             SelritraAPI.getCommonDelegate().showToast("无法获取订单列表,请尝试重试!",
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                         SelritraAPI.getCommonDelegate().hideWaitView();
                     }
