@@ -9,18 +9,18 @@ public interface ILoginHandler {
 
 	void onPlatformInit();
 
-	void onLogin(EventArgs n);
+	void onLogin(EventArgs args);
 
 	/**
 	 * The parameter is named as unused.
 	 */
 	void onEnterGame(String nouse);
 
-	void onLoginCompleted(EventArgs n);
+	void onLoginCompleted(EventArgs args);
 
-	void onLoginError(EventArgs n);
+	void onLoginError(EventArgs args);
 
-	void onAccountManage(EventArgs n);
+	void onAccountManage(EventArgs args);
 
 	/**
 	 * Answers whether account management is available for this login.

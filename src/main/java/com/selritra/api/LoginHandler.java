@@ -50,7 +50,7 @@ public class LoginHandler implements ILoginHandler, Skynet.InitListener, Skynet.
 	}
 
 	@Override
-	public void onLogin(EventArgs n) {
+	public void onLogin(EventArgs args) {
 		Skynet.showLoginView(activity, null);
 	}
 
@@ -85,16 +85,16 @@ public class LoginHandler implements ILoginHandler, Skynet.InitListener, Skynet.
 	}
 
 	@Override
-	public void onLoginCompleted(EventArgs n) {
+	public void onLoginCompleted(EventArgs args) {
 	}
 
 	@Override
-	public void onLoginError(EventArgs n) {
-		SelritraAPI.getCommonDelegate().showToast("登陆失败(" + ((LoginErrorEventArgs) n).code + ")", Toast.LENGTH_SHORT);
+	public void onLoginError(EventArgs args) {
+		SelritraAPI.getCommonDelegate().showToast("登陆失败(" + ((LoginErrorEventArgs) args).code + ")", Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public void onAccountManage(EventArgs n) {
+	public void onAccountManage(EventArgs args) {
 		Skynet.showDashboard(activity, null);
 	}
 
