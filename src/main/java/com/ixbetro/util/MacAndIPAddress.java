@@ -72,7 +72,7 @@ public class MacAndIPAddress {
                     // The first non-loopback address is returned whether IPv4 or IPv6, in whatever
                     // order the interfaces are listed.
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }

@@ -86,7 +86,7 @@ public class LoginDelegate implements ILoginDelegate {
 			}
 			// add all servers
 			for (int i = 0; i < serversList.length(); i++) {
-				JSONObject server = (JSONObject) serversList.getJSONObject(i);
+				JSONObject server = serversList.getJSONObject(i);
 				serverMap.put(server.getInt("id"), server);
 			}
 		} catch (JSONException e) {
