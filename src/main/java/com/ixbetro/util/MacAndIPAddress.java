@@ -18,7 +18,7 @@ public class MacAndIPAddress {
     }
 
     public String getLocalMacAddress() {
-        WifiManager wifi = (WifiManager) this.context.getSystemService("wifi");
+        WifiManager wifi = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         // With Wi-Fi enabled only the Wi-Fi answer is used, even when it carries no usable
         // address; interfaces are scanned only otherwise.
         if (wifi.isWifiEnabled()) {
@@ -55,7 +55,7 @@ public class MacAndIPAddress {
 
     public String getLocalIpAddress() {
         try {
-            WifiManager wifi = (WifiManager) this.context.getSystemService("wifi");
+            WifiManager wifi = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
             if (wifi.isWifiEnabled()) {
                 WifiInfo wifiInfo = wifi.getConnectionInfo();
                 int ip = wifiInfo.getIpAddress();
