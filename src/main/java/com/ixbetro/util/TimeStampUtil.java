@@ -13,8 +13,8 @@ public final class TimeStampUtil {
      * inclusive.
      */
     public static boolean check(long time, long now, int offset) {
-        long mirror = Math.abs(time - now);
-        if (mirror <= offset) {
+        long difference = Math.abs(time - now);
+        if (difference <= offset) {
             return true;
         }
         return false;
