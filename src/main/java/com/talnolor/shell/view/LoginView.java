@@ -3,6 +3,7 @@ package com.talnolor.shell.view;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixbetro.shell.R;
 import com.selritra.api.EventArgs;
@@ -19,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class LoginView {
 
-	protected View layout_2 = null;
+	protected View layout = null;
 	protected EditText edit_name = null;
 	protected Button btn_ok = null;
 	protected Button btn_switch = null;
@@ -28,11 +29,11 @@ public class LoginView {
 	protected String uuid = null;
 
 	private void init() {
-		layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_login_view, null);
+		layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_login_view, null);
 
-		edit_name = (EditText) layout_2.findViewById(R.id.txt_userName);
-		btn_ok = (Button) layout_2.findViewById(R.id._btn_login);
-		btn_switch = (Button) layout_2.findViewById(R.id._btn_switch);
+		edit_name = (EditText) layout.findViewById(R.id.txt_userName);
+		btn_ok = (Button) layout.findViewById(R.id._btn_login);
+		btn_switch = (Button) layout.findViewById(R.id._btn_switch);
 
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -46,12 +47,12 @@ public class LoginView {
 					params.add(new BasicNameValuePair("userName", userId));
 					params.add(new BasicNameValuePair("uuid", uuid));
 					params.add(new BasicNameValuePair("gameKey", Config.instance().Game_Key));
-					SelritraAPI.getCommonDelegate().showToast(userId + "，欢迎回来", 0);
+					SelritraAPI.getCommonDelegate().showToast(userId + "，欢迎回来", Toast.LENGTH_SHORT);
 					SelritraAPI.getLoginDelegate().login(params, true);
 
 					SelritraAPI.getCommonDelegate().hideWaitView();
 				} else {
-					SelritraAPI.getCommonDelegate().showToast("用户名不能为空！请重新输入！", 0);
+					SelritraAPI.getCommonDelegate().showToast("用户名不能为空！请重新输入！", Toast.LENGTH_SHORT);
 					SelritraAPI.getCommonDelegate().hideWaitView();
 				}
 			}
@@ -77,12 +78,12 @@ public class LoginView {
 			@Override
 			public void run() {
 				init();
-				IxbetroHelper.getActivity().showView(layout_2);
+				IxbetroHelper.getActivity().showView(layout);
 			}
 		});
 	}
 
 	public void close() {
-		IxbetroHelper.getActivity().hideView(layout_2);
+		IxbetroHelper.getActivity().hideView(layout);
 	}
 }

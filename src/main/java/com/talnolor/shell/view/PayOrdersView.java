@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixbetro.shell.R;
 import com.ixbetro.util.HttpConnection;
@@ -30,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayOrdersView {
-    private ViewGroup layout_2;
+    private ViewGroup layout;
     private ListView listOrders;
     private Button btnCopy;
     private Button btnKF;
@@ -71,37 +72,37 @@ public class PayOrdersView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             OrderInfo orderInfo = (OrderInfo)getItem(position);
-            ViewGroup layout_1 = null;
+            ViewGroup itemLayout = null;
             if (convertView == null) {
-                layout_1 = (ViewGroup) IxbetroHelper
+                itemLayout = (ViewGroup) IxbetroHelper
                         .getActivity()
                         .getLayoutInflater()
                         .inflate(R.layout.ixbetro_pay_order_item, null);
             } else {
-                layout_1 = (ViewGroup)convertView;
+                itemLayout = (ViewGroup)convertView;
             }
 
-            TextView txtOrder = (TextView)layout_1.findViewById(R.id.txtOrder);
-            TextView txtTime = (TextView)layout_1.findViewById(R.id.txtTime);
-            TextView txtMoney = (TextView)layout_1.findViewById(R.id.txtMoney);
-            TextView txtState = (TextView)layout_1.findViewById(R.id.txtState);
+            TextView txtOrder = (TextView)itemLayout.findViewById(R.id.txtOrder);
+            TextView txtTime = (TextView)itemLayout.findViewById(R.id.txtTime);
+            TextView txtMoney = (TextView)itemLayout.findViewById(R.id.txtMoney);
+            TextView txtState = (TextView)itemLayout.findViewById(R.id.txtState);
             txtMoney.setText(orderInfo.moneyInfo);
             txtState.setText(orderInfo.statusInfo);
             txtOrder.setText(orderInfo.orderId);
             txtTime.setText(orderInfo.time);
-            return layout_1;
+            return itemLayout;
         }
     }
 
     private void init() {
-        layout_2 = (ViewGroup) IxbetroHelper.getActivity()
+        layout = (ViewGroup) IxbetroHelper.getActivity()
                 .getLayoutInflater()
                 .inflate(R.layout.ixbetro_pay_orders_view, null);
 
-        listOrders = (ListView)layout_2.findViewById(R.id.listOrders);
-        btnCopy = (Button)layout_2.findViewById(R.id.btnCopy);
-        btnKF = (Button)layout_2.findViewById(R.id.btnKF);
-        btnClose = (ImageButton)layout_2.findViewById(R.id.btnClose);
+        listOrders = (ListView)layout.findViewById(R.id.listOrders);
+        btnCopy = (Button)layout.findViewById(R.id.btnCopy);
+        btnKF = (Button)layout.findViewById(R.id.btnKF);
+        btnClose = (ImageButton)layout.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -139,7 +140,7 @@ public class PayOrdersView {
             @Override
             public void run() {
                 init();
-                IxbetroHelper.getActivity().showView(layout_2);
+                IxbetroHelper.getActivity().showView(layout);
                 requestOrdersData();
             }
         });
@@ -147,19 +148,19 @@ public class PayOrdersView {
 
     private void close()
     {
-        IxbetroHelper.getActivity().hideView(layout_2);
+        IxbetroHelper.getActivity().hideView(layout);
     }
 
     public void copy() {
         if(selectedOrder == null)
-            SelritraAPI.getCommonDelegate().showToast("请先选择订单项", 0);
+            SelritraAPI.getCommonDelegate().showToast("请先选择订单项", Toast.LENGTH_SHORT);
         else
         {
             ClipboardManager clip = (ClipboardManager) IxbetroHelper.getActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(selectedOrder.orderId);
 
-            SelritraAPI.getCommonDelegate().showToast("订单号已经复制", 0);
+            SelritraAPI.getCommonDelegate().showToast("订单号已经复制", Toast.LENGTH_SHORT);
         }
     }
 
@@ -186,8 +187,8 @@ public class PayOrdersView {
                 new HttpConnection.CallbackListener() {
 
                     @Override
-                    public void callBack(int responCode, String content) {
-                        if (responCode == HttpStatus.SC_OK) {
+                    public void callBack(int responseCode, String content) {
+                        if (responseCode == HttpStatus.SC_OK) {
                             try {
                                 JSONArray jsonArray = new JSONArray(content);
                                 for(int i = 0; i < jsonArray.length(); ++i)
@@ -205,11 +206,11 @@ public class PayOrdersView {
                                 showListOrders(itemAdapter);
                             } catch (JSONException e) {
                                 SelritraAPI.getCommonDelegate().showToast("订单列表解析错误!请联系客服!",
-                                        1);
+                                        Toast.LENGTH_LONG);
                             }
                         } else {
                             SelritraAPI.getCommonDelegate().showToast("无法获取订单列表,请尝试重试!",
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                         SelritraAPI.getCommonDelegate().hideWaitView();
                     }

@@ -12,10 +12,10 @@ import com.talnolor.shell.IxbetroUpdate;
 
 public class UpdateDownloadView  {
 
-	private View layout_2 = null;
+	private View layout = null;
 
-	private TextView text_progess = null;// 进度描述文本
-	private ProgressBar progess_bar = null;// 进度条
+	private TextView text_progress = null;// 进度描述文本
+	private ProgressBar progress_bar = null;// 进度条
 	private Button btn_install = null;// 安装按钮
 
 	public UpdateDownloadView() {
@@ -23,20 +23,20 @@ public class UpdateDownloadView  {
 	}
 
 	public View getView() {
-		return layout_2;
+		return layout;
 	}
 
 	private void init() {
-		layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(
+		layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(
 				R.layout.ixbetro_update_download, null);
-		ImageView ivLogo = (ImageView) layout_2.findViewById(R.id.ivLogo);
+		ImageView ivLogo = (ImageView) layout.findViewById(R.id.ivLogo);
 		int ivLogoId = IxbetroHelper.getActivity().getResources().getIdentifier("ixbetro_icon", "drawable",
 				IxbetroHelper.getActivity().getPackageName());
 		ivLogo.setImageResource(ivLogoId);
 
-		text_progess = (TextView) layout_2.findViewById(R.id.tvProcess);
-		progess_bar = (ProgressBar) layout_2.findViewById(R.id.pbDownload);
-		btn_install = (Button) layout_2.findViewById(R.id.btn_install);
+		text_progress = (TextView) layout.findViewById(R.id.tvProcess);
+		progress_bar = (ProgressBar) layout.findViewById(R.id.pbDownload);
+		btn_install = (Button) layout.findViewById(R.id.btn_install);
 		btn_install.setEnabled(false);
 		btn_install.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -45,7 +45,7 @@ public class UpdateDownloadView  {
 			}
 		});
 
-		Button btn_close = (Button) layout_2.findViewById(R.id.buttonClose);
+		Button btn_close = (Button) layout.findViewById(R.id.buttonClose);
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,16 +53,16 @@ public class UpdateDownloadView  {
 			}
 		});
 
-		progess_bar.setMax(100);
-		progess_bar.setProgress(0);
+		progress_bar.setMax(100);
+		progress_bar.setProgress(0);
 	}
 
 	public void updateProgress(int percent) {
-		if (progess_bar != null)
-			progess_bar.setProgress(percent);
+		if (progress_bar != null)
+			progress_bar.setProgress(percent);
 
-		if (text_progess != null)
-			text_progess.setText(percent + "%");
+		if (text_progress != null)
+			text_progress.setText(percent + "%");
 		
 		if (100 == percent) {
 			// 下载完毕后，点击按钮安装
