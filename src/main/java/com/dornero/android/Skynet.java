@@ -99,7 +99,7 @@ public abstract class Skynet {
 	private static Object invokeSkynetPluginMethod(String methodName,
 			Class<?>[] paramTypes, Object[] params) {
 		PluginManager mPluginManager = PluginManager
-				.getInstance((Context) null);
+				.getInstance(null);
 		PluginBaseInterface mPlugin = mPluginManager
 				.getPlugin("skynet");
 		return mPlugin.invoke(methodName, paramTypes, params);
@@ -196,7 +196,7 @@ public abstract class Skynet {
 			public void run() {
 				AppContext.getInstance().setCurrentActivity(activity);
 				JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-						.getInstance((Context) null).getPlugin(
+						.getInstance(null).getPlugin(
 								"sdk_manager");
 				jointManager.setCurrentActivity(activity);
 			}
@@ -274,7 +274,7 @@ public abstract class Skynet {
 			@Override
 			public void run() {
 				JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-						.getInstance((Context) null).getPlugin(
+						.getInstance(null).getPlugin(
 								"sdk_manager");
 				jointManager.showLoginView(activity, extraInfo, loginHandler);
 			}
@@ -294,7 +294,7 @@ public abstract class Skynet {
 			@Override
 			public void run() {
 				JointManagerInterface mJointManager = (JointManagerInterface) PluginManager
-						.getInstance((Context) null).getPlugin(
+						.getInstance(null).getPlugin(
 								"sdk_manager");
 
 				mJointManager.showChargeView(AppContext.getInstance().getCurrentActivity(), extraInfo,
@@ -337,7 +337,7 @@ public abstract class Skynet {
 			@Override
 			public void run() {
 				JointManagerInterface mJointManager = (JointManagerInterface) PluginManager
-						.getInstance((Context) null).getPlugin(
+						.getInstance(null).getPlugin(
 								"sdk_manager");
 				mJointManager.showChargeView(AppContext.getInstance().getCurrentActivity(), extraInfo,
 						serverId, amount, productName, new PluginCallback() {
@@ -375,7 +375,7 @@ public abstract class Skynet {
 	 */
 	public static void logout(Context cx) {
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		jointManager.logout(cx, new PluginCallback() {
 			@Override
 			public final void onHandlePluginResult(PluginResult result) {
@@ -395,7 +395,7 @@ public abstract class Skynet {
 	public static void showDashboard(Context cx, final OnCallBack cb) {
 
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		jointManager.enterPlatform(cx, new PluginCallback() {
 			@Override
 			public final void onHandlePluginResult(PluginResult result) {
@@ -421,7 +421,7 @@ public abstract class Skynet {
 		CalbeDexAPI.onExitEvent(cx);
 		
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		jointManager.exit(cx, new PluginCallback() {
 			@Override
 			public final void onHandlePluginResult(PluginResult result) {
@@ -435,7 +435,7 @@ public abstract class Skynet {
 
 	public static boolean isNeedAchieveMethod(String methodName) {
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		return jointManager.hasMethod(methodName);
 	}
 
@@ -476,7 +476,7 @@ public abstract class Skynet {
 			@Override
 			public void run() {
 				JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-						.getInstance((Context) null).getPlugin(
+						.getInstance(null).getPlugin(
 								"sdk_manager");
 				jointManager.changeAccount(activity, loginHandler);
 			}
@@ -532,7 +532,7 @@ public abstract class Skynet {
 
 	public static void setExtraBundle(Bundle mBundle) {
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		jointManager.setExtraBundle(mBundle);
 	}
 
@@ -594,7 +594,7 @@ public abstract class Skynet {
 	 */
 	public static void setExtraObject(Object obj) {
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		jointManager.setExtraObject(obj);
 	}
 
@@ -621,7 +621,7 @@ public abstract class Skynet {
 	public static void submitExtendData(Activity activity,String data){
 		
 		JointManagerInterface jointManager = (JointManagerInterface) PluginManager
-				.getInstance((Context) null).getPlugin("sdk_manager");
+				.getInstance(null).getPlugin("sdk_manager");
 		jointManager.submitExtendData(activity, data);
 	}
 	

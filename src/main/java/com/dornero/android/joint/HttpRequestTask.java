@@ -60,7 +60,7 @@ final class HttpRequestTask
         ServerResponse response = request.build().execute(GameServerRequest.getHttpClient());
         // A null class leaves the result unparsed into any bean; anything that is not a
         // ServerError counts as success.
-        Object result = new ResponseParser(response).parse((Class) null);
+        Object result = new ResponseParser(response).parse(null);
         if ((result instanceof ServerError))
         {
             ServerError error = (ServerError) result;

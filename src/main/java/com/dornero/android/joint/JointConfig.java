@@ -29,7 +29,7 @@ public final class JointConfig {
             JSONObject config = new JSONObject(configStr);
             Iterator<String> cfgKeys = config.keys();
             while (cfgKeys.hasNext()) {
-                String key = (String) cfgKeys.next();
+                String key = cfgKeys.next();
                 Object value = config.get(key);
                 // Values keep their JSON types; getString converts them to strings later.
                 this.values.put(key, value);
