@@ -27,17 +27,12 @@ final class ChargeResultListener
   @Override
   public final void onHandlePluginResult(PluginResult pluginResult)
   {
-    String tag = this.owner.manager.TAG;
-    CharSequence msg = "onHandlePluginResult result" + pluginResult.getStatus();
-    if ((GameConfig.DEBUG) && (msg != null))
-      Log.d(tag, msg.toString());
+    if (GameConfig.DEBUG)
+      Log.d(this.owner.manager.TAG, "onHandlePluginResult result" + pluginResult.getStatus());
     if (pluginResult.getStatus() == PluginResult.ResultCode.OK)
     {
-      String paymentResultsMsg = pluginResult.getMessage();
-      String objTag = this.owner.manager.TAG;
-      msg = "payment result msg:" + paymentResultsMsg;
-      if ((GameConfig.DEBUG) && (msg != null))
-        Log.i(objTag, msg.toString());
+      if (GameConfig.DEBUG)
+        Log.i(this.owner.manager.TAG, "payment result msg:" + pluginResult.getMessage());
 
       JsonObject result = new JsonObject();
       // A null extra info is sent as an empty string so the key is always present.

@@ -44,10 +44,7 @@ final class ConfigRequestCallback
     this.manager.configRetryCount++;
     if (this.manager.configRetryCount < 5)
         this.manager.requestConfig(this.method, this.params, this.callback);
-    JointManager owner = this.manager;
-    CharSequence message = "initSdk error";
-    String tag = owner.TAG;
-    if ((GameConfig.DEBUG) && (message != null))
-      Log.e(tag, message.toString());
+    if (GameConfig.DEBUG)
+      Log.e(this.manager.TAG, "initSdk error");
   }
 }

@@ -37,13 +37,12 @@ final class HttpRequestTask
     {
         GameServerRequest.RequestBuilder request = new GameServerRequest.RequestBuilder();
         request.setMethod(this.method);
-        String str = this.path;
         StringBuilder url = new StringBuilder();
 
         // A path starting with "http" is treated as absolute; any other path is appended to
         // SERVER_URL.
         if (this.path.startsWith("http")){
-            url.append(str);
+            url.append(this.path);
         } else{
             url.append(GameConfig.SERVER_URL);
             url.append(this.path);

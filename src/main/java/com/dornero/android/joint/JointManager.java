@@ -98,12 +98,8 @@ public class JointManager
     public void showChargeView(final Activity activity, final String extraInfo, final String serverId, final float wapMoney,
                                final String productName, PluginCallback chargeResultListener) {
         if (!AccountHelper.getInstance().isLoggedIn()) {
-            String msg = "plugin sdk has not login.";
-            String tag = this.TAG;
-            StringBuilder builder = new StringBuilder(msg);
-            CharSequence content = builder;
-            if ((GameConfig.DEBUG) && (content != null)) {
-                Log.e(tag, content.toString());
+            if (GameConfig.DEBUG) {
+                Log.e(this.TAG, "plugin sdk has not login.");
             }
             // The cancel result is posted rather than called directly, so the listener never runs
             // inside this call.
