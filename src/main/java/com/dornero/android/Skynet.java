@@ -204,8 +204,8 @@ public abstract class Skynet {
 		sApiHandler.post(task);
 	}
 
-	public static void setLoginListener(LoginListener mLog) {
-		mLoginListener = mLog;
+	public static void setLoginListener(LoginListener loginListener) {
+		mLoginListener = loginListener;
 	}
 
 	/**
