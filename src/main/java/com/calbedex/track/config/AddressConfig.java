@@ -19,11 +19,11 @@ public final class AddressConfig
 
 	public static boolean updateFromNetwork(Context context)
 	{
-		boolean resut = false;
+		boolean result = false;
 
 		if (!DeviceUtil.isNetworkAvailable(context) || fromCache)
 		{
-			return resut;
+			return result;
 		}
 
 		/* 读取配置 */
@@ -45,32 +45,31 @@ public final class AddressConfig
 					if (TrackSdk.baseUrl.equals(message.url))
 					{
 						if (TrackSdk.debugEnabled)
-							Log.d("RequestConfig", "already the latest");
-						resut = false;
+							Log.d(TAG, "already the latest");
+						result = false;
 					}
 					else
 					{
 						TrackSdk.baseUrl = message.url;
 						fromCache = false;
-						resut = true;
+						result = true;
 						LogUtil.info(TrackSdk.TAG, "switch cdn by network");
 					}
 				}
 			}
 		}
-		return resut;
+		return result;
 	}
 
 	public static boolean loadFromCache(Context context)
 	{
-		boolean resut = false;
+		boolean result = false;
 
-		long sTime = System.currentTimeMillis();
 		long exp = PreferenceManager.getDefaultSharedPreferences(context).getLong("address_exp", 0);
 		if (System.currentTimeMillis() < exp)//未过期
 		{
 			if (TrackSdk.debugEnabled)
-				Log.d("RequestConfig", "not expire");
+				Log.d(TAG, "not expire");
 			/* 解密地址 */
 			String addressStr = PreferenceManager.getDefaultSharedPreferences(context).getString("address_string", "");
 
@@ -81,20 +80,20 @@ public final class AddressConfig
 			{
 				if (TrackSdk.baseUrl.equals(message.url))
 				{
-					LogUtil.debug("RequestConfig", "already the latest");
-					resut = false;
+					LogUtil.debug(TAG, "already the latest");
+					result = false;
 				}
 				else
 				{
 					TrackSdk.baseUrl = message.url;
 					fromCache = true;
-					resut = true;
+					result = true;
 					LogUtil.info(TrackSdk.TAG, "switch cdn by cache");
 				}
 			}
 		}
 
-		return resut;
+		return result;
 	}
 
 	private static boolean _checkConfig(String content)
