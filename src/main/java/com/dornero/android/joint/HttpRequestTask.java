@@ -37,13 +37,12 @@ final class HttpRequestTask
     {
         GameServerRequest.RequestBuilder request = new GameServerRequest.RequestBuilder();
         request.setMethod(this.method);
-        String str = this.path;
         StringBuilder url = new StringBuilder();
 
         // A path starting with "http" is treated as absolute; any other path is appended to
         // SERVER_URL.
         if (this.path.startsWith("http")){
-            url.append(str);
+            url.append(this.path);
         } else{
             url.append(GameConfig.SERVER_URL);
             url.append(this.path);
@@ -60,7 +59,7 @@ final class HttpRequestTask
         ServerResponse response = request.build().execute(GameServerRequest.getHttpClient());
         // A null class leaves the result unparsed into any bean; anything that is not a
         // ServerError counts as success.
-        Object result = new ResponseParser(response).parse((Class) null);
+        Object result = new ResponseParser(response).parse(null);
         if ((result instanceof ServerError))
         {
             ServerError error = (ServerError) result;
