@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class ApiDJ extends ApiBase implements ProguardMethod{
 
 	private final String pluginClassName = "com.bodong.idreamsky.plugin.SdkPluginDJ";
-	private final String logTag = "ApiDJ";
 
 	@Override
 	Class<?> getSonClass() {
@@ -110,7 +109,7 @@ public class ApiDJ extends ApiBase implements ProguardMethod{
 			userName = jsonObject.getString("userName");
 		} catch (Exception e) {
 			// A parse failure leaves the missing fields as "" and is logged only in debug builds.
-			if (GameConfig.DEBUG) Log.e(logTag, "", e);
+			if (GameConfig.DEBUG) Log.e(tag, "", e);
 		}
 
 		// The query maps sessionId to access_token, userId to djid and userName to djname. The

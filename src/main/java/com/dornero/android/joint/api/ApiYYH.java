@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class ApiYYH extends ApiBase implements ProguardMethod {
 
     private final String pluginClassName = "com.appchina.pay360.idreamsky.plugin.SdkPluginYYH";
-    private String logTag = "ApiYYH";// 日志Tag
     /**
      * Static, so it is shared by every instance. initialize() fills it, and showChargePage() and
      * requestIdsOauth() read it later.
@@ -59,7 +58,7 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
             if (isReadFromAndroidManifest != null
                     && isReadFromAndroidManifest.equals("true")) {
                 if (GameConfig.DEBUG) {
-                    Log.i(logTag, "开启Acme模式！");
+                    Log.i(tag, "开启Acme模式！");
                 }
                 Log.i("Acme", "开启Acme模式！");
                 appId = ManifestReader.getMetaData(context,
@@ -99,14 +98,14 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
             params.put("p_waresid", waresid);
 
             if (GameConfig.DEBUG) {
-                Log.e(logTag, "appid=" + appId + " waresid=" + waresid);
+                Log.e(tag, "appid=" + appId + " waresid=" + waresid);
             }
 
             // Returning here also skips posting YYHInitTask. The values above have already been
             // stored in params by this point.
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
 
-                Log.e(logTag, "初始化失败，请检查渠道appid或appkey的设置!");
+                Log.e(tag, "初始化失败，请检查渠道appid或appkey的设置!");
                 makeToast(context, "初始化失败，请检查渠道appid或appkey的设置!");
                 prh.onHandlePluginResult(new PluginResult(PluginResult.ResultCode.ERROR));
                 return;
@@ -172,7 +171,7 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
     public void requestIdsOauth(String msg, final OauthCallback callback) {
         final Context context = AppContext.getInstance().getContext();
         if (GameConfig.DEBUG) {
-            Log.e(logTag, "应用汇登录成功");
+            Log.e(tag, "应用汇登录成功");
         }
         String ticketName = "";
         String appId = "";
@@ -189,7 +188,7 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
             appKey = (String) params.get("account_appkey");
         } catch (Exception e) {
             if (GameConfig.DEBUG) {
-                Log.e(logTag, "", e);
+                Log.e(tag, "", e);
             }
         }
 
