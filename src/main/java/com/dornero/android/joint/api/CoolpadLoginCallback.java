@@ -40,16 +40,13 @@ final class CoolpadLoginCallback
     {
       // Expects the result as JSON with result.user_info holding openid and access_token.
       JSONObject localJSONObject = new JSONObject(paramObject.toString()).getJSONObject("result").getJSONObject("user_info");
-      String str1 = localJSONObject.getString("openid");
-      String str2 = localJSONObject.getString("access_token");
+      String openid = localJSONObject.getString("openid");
+      String accessToken = localJSONObject.getString("access_token");
       // A fresh map replaces any earlier login parameters.
       this.api.extraParams = new HashMap();
-      this.api.extraParams.put("openid", str1);
-      this.api.extraParams.put("access_token", str2);
-      String str3 = this.api.tag;
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append("登录参数设置成功");
-      Log.d(str3, localStringBuilder.toString());
+      this.api.extraParams.put("openid", openid);
+      this.api.extraParams.put("access_token", accessToken);
+      Log.d(this.api.tag, "登录参数设置成功");
       // Reached only after both values are stored, so the caller can rely on them.
       this.callback.onSuccess(paramObject);
       return;

@@ -29,12 +29,8 @@ final class MSDKCallback
     {
       // The callback runs before logging, so a throwing callback skips the log line.
       this.callback.onFail(paramServerError);
-      // The message is built even when debug is off; only the log call is gated.
-      String str = this.api.tag;
-      StringBuilder localStringBuilder = new StringBuilder("onFail:");
-      localStringBuilder.append(paramServerError);
       if (GameConfig.DEBUG)
-        Log.d(str, localStringBuilder.toString());
+        Log.d(this.api.tag, "onFail:" + paramServerError);
     }
   }
 
@@ -44,11 +40,8 @@ final class MSDKCallback
     if (this.callback != null)
     {
       this.callback.onSuccess(paramObject);
-      String str = this.api.tag;
-      StringBuilder localStringBuilder = new StringBuilder("onSuccess:");
-      localStringBuilder.append(paramObject);
       if (GameConfig.DEBUG)
-        Log.d(str, localStringBuilder.toString());
+        Log.d(this.api.tag, "onSuccess:" + paramObject);
     }
   }
 }
