@@ -61,8 +61,8 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
         // The "IS_READ_FROM_ANDROIDMANIFEST" meta-data set to exactly "true" takes the game id
         // from the manifest; any other value, or none, takes it from the config map.
         try {
-        	String IsTest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
-        	if (IsTest != null && IsTest.equals("true")){
+        	String isReadFromManifest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
+        	if (isReadFromManifest != null && isReadFromManifest.equals("true")){
             	if (GameConfig.DEBUG) {
             	    Log.i(tag, "开启Acme模式！");
             	}

@@ -26,8 +26,8 @@ public class ApiQidian extends ApiBase implements ProguardMethod{
     	String appid="";
     	String serverid="";
     	try {    		
-    		String IsTest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
-    		if (IsTest != null && IsTest.equals("true")){
+    		String isReadFromManifest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
+    		if (isReadFromManifest != null && isReadFromManifest.equals("true")){
     			if (GameConfig.DEBUG) {
     				Log.i(tag, "开启Acme模式！");
     			}

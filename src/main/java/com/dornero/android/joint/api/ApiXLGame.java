@@ -57,8 +57,8 @@ public class ApiXLGame extends ApiBase implements ProguardMethod {
         try {
             // Only the exact string "true" selects manifest values; a missing or other value falls
             // back to the app config.
-            String AME = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
-            if (AME == null || !AME.equals("true")) {
+            String isReadFromManifest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
+            if (isReadFromManifest == null || !isReadFromManifest.equals("true")) {
                 Log.i("JointSdk", "不开启星云模式！");
                 // These casts throw ClassCastException if a config entry is not a String, which
                 // the catch below turns into the failure toast.

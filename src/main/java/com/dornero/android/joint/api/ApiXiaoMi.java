@@ -52,8 +52,8 @@ public class ApiXiaoMi extends ApiBase implements ProguardMethod {
         try {
             // As in other adapters, only "true" selects manifest values; anything else uses the
             // app config.
-            String AME = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
-            if (AME == null || !AME.equals("true")) {
+            String isReadFromManifest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
+            if (isReadFromManifest == null || !isReadFromManifest.equals("true")) {
                 Log.i("JointSdk", "不开启星云模式！");
                 appId = (String) AppContext.getInstance().getChannelParams().get("Mi_APP_ID");
                 appKey = (String) AppContext.getInstance().getChannelParams().get("Mi_APP_KEY");
