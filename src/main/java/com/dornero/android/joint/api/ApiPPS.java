@@ -158,21 +158,21 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
 		}    		
     	
         Context context = AppContext.getInstance().getContext();
-        HashMap<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         String udid = DeviceInfo.getUdid(context);
         String nudid = NetworkInfo.getNudid(context);
         String channelId = AppContext.getInstance().getChannelId();
         String imei = DeviceInfo.getImei(context);
-        headers.put("udid", udid);
-        headers.put("nudid", nudid);
-        headers.put("channel_id", channelId);
-        headers.put("imei", imei);
-        headers.put("sign", sign);
-        headers.put("uid", usrId);
-        headers.put("timestamp", timestamp);
-        // The server validates the PPS login from these headers; PPSCallback wraps the caller's
+        params.put("udid", udid);
+        params.put("nudid", nudid);
+        params.put("channel_id", channelId);
+        params.put("imei", imei);
+        params.put("sign", sign);
+        params.put("uid", usrId);
+        params.put("timestamp", timestamp);
+        // The server validates the PPS login from these params; PPSCallback wraps the caller's
         // callback.
-        this.requestOauth("GET", "sns/ppsLogin", headers, new PPSCallback(this, callback));
+        this.requestOauth("GET", "sns/ppsLogin", params, new PPSCallback(this, callback));
     }
     
     @Override

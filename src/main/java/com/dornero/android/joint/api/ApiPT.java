@@ -121,20 +121,20 @@ public class ApiPT extends ApiBase implements ProguardMethod{
     @Override
     public void requestIdsOauth(String accessToken, OauthCallback callback) {
         Context context = AppContext.getInstance().getContext();
-        HashMap<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         String udid = DeviceInfo.getUdid(context);
         String nudid = NetworkInfo.getNudid(context);
         String channelId = AppContext.getInstance().getChannelId();
         String imei = DeviceInfo.getImei(context);
-        headers.put("udid", udid);
-        headers.put("nudid", nudid);
-        headers.put("channel_id", channelId);
-        headers.put("imei", imei);
+        params.put("udid", udid);
+        params.put("nudid", nudid);
+        params.put("channel_id", channelId);
+        params.put("imei", imei);
         // The plugin's access token goes to the server as "sid", together with the agentid saved
         // during initialize.
-        headers.put("sid", accessToken);
-        headers.put("agentid", agentId);
-        this.requestOauth("GET", "sns/putaoLogin", headers, new PTCallback(this, callback));
+        params.put("sid", accessToken);
+        params.put("agentid", agentId);
+        this.requestOauth("GET", "sns/putaoLogin", params, new PTCallback(this, callback));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ApiQihoo extends ApiBase implements ProguardMethod{
 
     @Override
     public void requestIdsOauth(String accessToken, OauthCallback callback) {
-        HashMap<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         Context context = AppContext.getInstance().getContext();
         String appkey = getAppKey(context);
         String udid = DeviceInfo.getUdid(context);
@@ -102,14 +102,14 @@ public class ApiQihoo extends ApiBase implements ProguardMethod{
         String imei = DeviceInfo.getImei(context);
         // The token must have the form "token-uid"; with no '-' in it, reading index 1 throws.
         String[] token_uid= accessToken.split( "-" );
-        headers.put("token",token_uid[0] );
-        headers.put("u360id", token_uid[1]);
-        headers.put("udid", udid);
-        headers.put("nudid", nudid);
-        headers.put("channel_id", channelId);
-        headers.put("appkey", appkey);
-        headers.put("imei", imei);
-        this.requestOauth("GET", "newBind360GameOutSession", headers, new QihooTokenCallback(this, callback));
+        params.put("token",token_uid[0] );
+        params.put("u360id", token_uid[1]);
+        params.put("udid", udid);
+        params.put("nudid", nudid);
+        params.put("channel_id", channelId);
+        params.put("appkey", appkey);
+        params.put("imei", imei);
+        this.requestOauth("GET", "newBind360GameOutSession", params, new QihooTokenCallback(this, callback));
     }
     String getAppKey(Context context) {
         // String.valueOf turns a null result into the text "null" instead of returning null.

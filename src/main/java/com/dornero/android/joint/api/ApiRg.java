@@ -127,19 +127,19 @@ public class ApiRg extends ApiBase implements ProguardMethod {
     	
 		String appid  =  AppContext.getInstance().getConfigValue(appIdKey);
         Context context = AppContext.getInstance().getContext();
-        HashMap<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         String udid = DeviceInfo.getUdid(context);
         String nudid = NetworkInfo.getNudid(context);
         String channelId = AppContext.getInstance().getChannelId();
         String imei = DeviceInfo.getImei(context);
-        headers.put("udid", udid);
-        headers.put("nudid", nudid);
-        headers.put("channel_id", channelId);
-        headers.put("imei", imei);
-        headers.put("access_token", token);
-        headers.put("uid", usrId);
-        headers.put("appid", appid);
-        this.requestOauth("GET", "sns/rgLogin", headers, new ForwardingCallbackRg(this, callback));
+        params.put("udid", udid);
+        params.put("nudid", nudid);
+        params.put("channel_id", channelId);
+        params.put("imei", imei);
+        params.put("access_token", token);
+        params.put("uid", usrId);
+        params.put("appid", appid);
+        this.requestOauth("GET", "sns/rgLogin", params, new ForwardingCallbackRg(this, callback));
     }
     
     @Override
