@@ -169,8 +169,8 @@ public class ApiYouXin extends ApiBase implements ProguardMethod {
         params.put("open_id", open_id);
         // This path has no leading slash, unlike the YouKu one; both go through requestOauth as
         // given.
-        String method1 = "sns/uxinLogin";
-        requestOauth("GET", method1, params, new YouXinCallback(this, callback));
+        String path = "sns/uxinLogin";
+        requestOauth("GET", path, params, new YouXinCallback(this, callback));
     }
     
     @Override

@@ -121,9 +121,9 @@ public class ApiZDGame extends ApiBase implements ProguardMethod {
         params.put("sessionid", sessionid);
         params.put("uid", uid);
         
-        String method = "sns/zhidianLogin";
+        String path = "sns/zhidianLogin";
         // The reply is handled by ZDGameCallback with this instance and the caller's callback.
-        requestOauth("GET", method, params, new ZDGameCallback(this, callback));
+        requestOauth("GET", path, params, new ZDGameCallback(this, callback));
     }
 	
 }

@@ -235,8 +235,8 @@ public class ApiZhuoDong extends ApiBase implements ProguardMethod {
         params.put("jodo_game_id", jodoGameId);
         params.put("jodo_channel_id", jodoChannelId);
         
-        String method1 = "sns/jodoLogin";
-        requestOauth("GET", method1, params, new ZhuoDongCallback(this, callback));
+        String path = "sns/jodoLogin";
+        requestOauth("GET", path, params, new ZhuoDongCallback(this, callback));
     }
 
     @Override
