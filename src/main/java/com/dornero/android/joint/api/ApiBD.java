@@ -147,16 +147,16 @@ public class ApiBD extends ApiBase implements ProguardMethod {
 
         // Unboxing throws if "wapMoney" is absent or not a Float; negative amounts are clamped to
         // 0, so -5.0 becomes 0.
-        float wihiMoney = (Float) tpi
+        float wapMoney = (Float) tpi
                 .get("wapMoney");
-        if (wihiMoney <= 0) {
-            wihiMoney = 0;
+        if (wapMoney <= 0) {
+            wapMoney = 0;
         }
         // The amount sits second here, unlike ApiAnZhi where the product name comes first.
         invoke(getDeclaredMethod("pay",
                 Activity.class, String.class, float.class,
                 String.class, String.class, PluginCallback.class),
-                context, orderId, wihiMoney,
+                context, orderId, wapMoney,
                 productName, productDescription, cb);
 
     }

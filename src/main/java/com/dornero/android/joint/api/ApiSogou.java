@@ -190,7 +190,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 		String udid = DeviceInfo.getUdid(context);
 		String nudid = NetworkInfo.getNudid(context);
 		String channelId = AppContext.getInstance().getChannelId();
-		String imel = DeviceInfo.getImei(context);
+		String imei = DeviceInfo.getImei(context);
 		String sogou_gid = null;
 
 		// gid stays null if initialize returned early, so the request then carries a null gid.
@@ -203,7 +203,7 @@ public class ApiSogou extends ApiBase implements ProguardMethod {
 		kwargs.put("udid", udid);
 		kwargs.put("nudid", nudid);
 		kwargs.put("channel_id", channelId);
-		kwargs.put("imei", imel);
+		kwargs.put("imei", imei);
 		kwargs.put("access_token", token);
 		kwargs.put("gid", sogou_gid);
 

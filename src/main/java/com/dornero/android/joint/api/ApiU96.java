@@ -71,21 +71,21 @@ public class ApiU96 extends ApiBase implements ProguardMethod {
 		Context context = AppContext.getInstance().getContext();
 		
 		// uid-sessionid
-		String[] accesssTokenArray = accessToken.split("-");
-		String uid = accesssTokenArray[0];
-		String sessionid = accesssTokenArray[1];
+		String[] accessTokenArray = accessToken.split("-");
+		String uid = accessTokenArray[0];
+		String sessionid = accessTokenArray[1];
     	
         String udid = DeviceInfo.getUdid(context);
         String nudid = NetworkInfo.getNudid(context);
         String channelId = AppContext.getInstance().getChannelId();
-        String imel = DeviceInfo.getImei(context);
+        String imei = DeviceInfo.getImei(context);
         
         // Values are concatenated into the query without URL encoding, so '&' or '=' in any of
         // them changes the parameters sent.
         String verify = "/sns/u96Login?udid=" + udid 
 						+ "&nudid=" + nudid 
 						+ "&channel_id=" + channelId 
-						+ "&imei=" + imel 
+						+ "&imei=" + imei 
 						+ "&user_id=" + uid 
 						+ "&session_id=" + sessionid;
         

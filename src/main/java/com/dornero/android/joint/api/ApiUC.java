@@ -130,7 +130,7 @@ public class ApiUC extends ApiBase implements ProguardMethod {
         String nudid = NetworkInfo.getNudid(context);
 		
 		String channelId = AppContext.getInstance().getChannelId();
-		String imel = DeviceInfo.getImei(context);
+		String imei = DeviceInfo.getImei(context);
 
 		
         // This builds a full URL from GameConfig.SERVER_URL, and ucChannelId is always sent as 2;
@@ -140,7 +140,7 @@ public class ApiUC extends ApiBase implements ProguardMethod {
 				+ "&nudid=" 		+ 			nudid
         		+ "&access_token=" 	+ 			accessToken
 				+ "&channel_id=" 	+ 			channelId 
-				+ "&imei=" 			+ 			imel					
+				+ "&imei=" 			+ 			imei					
 				+ "&ucGameId="	 	+ 			gameId
 				+ "&ucChannelId="	+ 			2
 				+ "&ucServerId="	+ 			serverId;

@@ -142,14 +142,14 @@ public class ApiYouXin extends ApiBase implements ProguardMethod {
     }
     
     @Override
-    public void requestIdsOauth(String openId, OauthCallback callback) {
+    public void requestIdsOauth(String loginData, OauthCallback callback) {
         
         String open_id = "";
         try {
-            // The argument is a JSON string despite its name; bad JSON leaves open_id empty and
+            // The argument is a JSON string; bad JSON leaves open_id empty and
             // the request still goes out.
-            JSONObject snsLoginInfo = new JSONObject(openId);
-            open_id = snsLoginInfo.getString("open_id");// 优信接口原始字段为open_id
+            JSONObject json = new JSONObject(loginData);
+            open_id = json.getString("open_id");// 优信接口原始字段为open_id
             if (GameConfig.DEBUG) Log.d(tag, "requestIdsOauth->open_id/" + open_id);
         } catch (JSONException e) {
             e.printStackTrace();

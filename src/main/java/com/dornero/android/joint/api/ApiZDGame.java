@@ -99,9 +99,9 @@ public class ApiZDGame extends ApiBase implements ProguardMethod {
         // If either key is missing or the JSON is bad, the ones not yet read stay empty and the
         // request still goes out.
         try {
-            JSONObject snsLoginInfo = new JSONObject(data);
-            sessionid = snsLoginInfo.getString("sessionId");
-            uid = snsLoginInfo.getString("uid");
+            JSONObject json = new JSONObject(data);
+            sessionid = json.getString("sessionId");
+            uid = json.getString("uid");
             if (GameConfig.DEBUG) Log.d(tag, "requestIdsOauth() msg:/uid:" + uid);
         } catch (Exception e) {
             Log.d(tag, "Json exception at requestIdsOauth:" + e);
