@@ -183,8 +183,7 @@ public class Api49Game extends ApiBase implements ProguardMethod {
         String username = "";
         String sign = "";
         try {
-            JSONObject jo = null;
-            jo = new JSONObject(msg);
+            JSONObject jo = new JSONObject(msg);
             username = jo.getString("userName");
             userId = jo.getString("uid");
             sign = jo.getString("sign");

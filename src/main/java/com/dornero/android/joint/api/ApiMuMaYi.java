@@ -31,7 +31,7 @@ public class ApiMuMaYi extends ApiBase implements ProguardMethod {
 
 	public ApiMuMaYi() {
 		if (GameConfig.DEBUG) {
-			Log.d(tag, "ApiMuMaYi".toString());
+			Log.d(tag, "ApiMuMaYi");
 		}
 	}
 

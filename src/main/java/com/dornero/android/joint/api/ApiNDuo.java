@@ -31,7 +31,7 @@ public class ApiNDuo extends ApiBase implements ProguardMethod {
 
 	public ApiNDuo() {
 		if (GameConfig.DEBUG) {
-			Log.d(tag, "ApiNDuo".toString());
+			Log.d(tag, "ApiNDuo");
 		}
 	}
 

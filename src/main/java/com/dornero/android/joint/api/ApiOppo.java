@@ -70,7 +70,7 @@ public class ApiOppo extends ApiBase implements ProguardMethod {
         }
 
         if (GameConfig.DEBUG) {
-            Log.d(tag, ("appid=" + appId + " appKey=" + appKey + " read from manifest=" + appReadFromManifest).toString());
+            Log.d(tag, "appid=" + appId + " appKey=" + appKey + " read from manifest=" + appReadFromManifest);
         }
         // Only appId and appKey are checked; appSecret and orientation may be null. There is no
         // null check on resultHandler, so a null handler throws on the ERROR path.

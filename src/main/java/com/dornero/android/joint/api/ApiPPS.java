@@ -117,7 +117,7 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
         // A missing "wapMoney" entry leaves amount null, and the comparison below then throws when
         // unboxing; zero or negative amounts are clamped to 0.
         Float amount = (Float) params.get("wapMoney");
-        if (amount <= 0l) {
+        if (amount <= 0) {
             amount = 0f;
         }
 

@@ -113,8 +113,7 @@ public class ApiQihoo extends ApiBase implements ProguardMethod{
     }
     String getAppKey(Context context) {
         // String.valueOf turns a null result into the text "null" instead of returning null.
-        String ret = String.valueOf(invoke(getDeclaredMethod("getAppKey", Context.class), context));
-        return  ret;
+        return String.valueOf(invoke(getDeclaredMethod("getAppKey", Context.class), context));
     }
 
     @Override

@@ -122,9 +122,7 @@ public class ApiYYH extends ApiBase implements ProguardMethod {
             return;
         }
 
-        final Map applicationInfoMap = (Map) params;
-        final String account_appid = (String) applicationInfoMap
-                .get("account_appid");
+        final String account_appid = (String) params.get("account_appid");
         post(new YYHInitTask(this, context, account_appid, prh));
 
     }

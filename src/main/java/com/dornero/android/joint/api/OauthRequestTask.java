@@ -54,7 +54,7 @@ final class OauthRequestTask implements Runnable {
 
 		ServerResponse response = http.build().execute(GameServerRequest.getHttpClient());
 		ResponseParser result = new ResponseParser(response);
-		Object parsed = result.parse((Class) null);
+		Object parsed = result.parse(null);
 		// A ServerError result goes to onFail; anything else, including null, goes to onSuccess.
 		// A null callback discards the result.
 		if ((parsed instanceof ServerError)) {
