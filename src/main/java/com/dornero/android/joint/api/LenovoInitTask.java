@@ -19,12 +19,12 @@ final class LenovoInitTask
   final HashMap params;
   final PluginCallback listener;
 
-  LenovoInitTask(ApiLenovo paramApiLenovo, Context paramContext, HashMap paramHashMap, PluginCallback paramPluginCallback)
+  LenovoInitTask(ApiLenovo api, Context context, HashMap params, PluginCallback listener)
   {
-    this.api = paramApiLenovo;
-    this.context = paramContext;
-    this.params = paramHashMap;
-    this.listener = paramPluginCallback;
+    this.api = api;
+    this.context = context;
+    this.params = params;
+    this.listener = listener;
   }
 
   @Override

@@ -17,12 +17,12 @@ final class YYHInitTask
   final Context context;
   final PluginCallback listener;
 
-  YYHInitTask(ApiYYH paramApiYYH, Context paramContext, String paramString, PluginCallback paramPluginCallback)
+  YYHInitTask(ApiYYH api, Context context, String appId, PluginCallback listener)
   {
-    this.api = paramApiYYH;
-    this.context = paramContext;
-    this.appId = paramString;
-    this.listener = paramPluginCallback;
+    this.api = api;
+    this.context = context;
+    this.appId = appId;
+    this.listener = listener;
   }
 
   @Override
