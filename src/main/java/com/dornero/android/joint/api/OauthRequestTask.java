@@ -57,7 +57,7 @@ final class OauthRequestTask implements Runnable {
 		Object parsed = result.parse(null);
 		// A ServerError result goes to onFail; anything else, including null, goes to onSuccess.
 		// A null callback discards the result.
-		if ((parsed instanceof ServerError)) {
+		if (parsed instanceof ServerError) {
 			ServerError err = (ServerError)parsed;
 			if (this.callback != null) this.callback.onFail(err); 
 		} else {

@@ -21,31 +21,28 @@ final class QihooTokenCallback implements OauthCallback {
 	
 	@Override
 	public final void onSuccess(Object response) {
-		// The do/while(false) runs once. An error returns early, so onSuccess is never called
-		// after onFail.
-		do {
-			try {
-				// A null response throws here and is reported as parse error 401.
-				JSONObject json = new JSONObject(response.toString());
-				JSONObject channelInfo = json.getJSONObject("result");
-				// required key; fails the parse when missing
-				channelInfo.getString("360_id");
-				String channelUserToken = channelInfo.getString("360_token");
-				// The nickname is written before "channel_info" is put. If the put throws, the
-				// nickname stays updated even though the caller gets an error.
-				ApiQihoo.nickName = channelInfo.getString("nickname");
+		// An error returns early, so onSuccess is never called after onFail.
+		try {
+			// A null response throws here and is reported as parse error 401.
+			JSONObject json = new JSONObject(response.toString());
+			JSONObject channelInfo = json.getJSONObject("result");
+			// required key; fails the parse when missing
+			channelInfo.getString("360_id");
+			String channelUserToken = channelInfo.getString("360_token");
+			// The nickname is written before "channel_info" is put. If the put throws, the
+			// nickname stays updated even though the caller gets an error.
+			ApiQihoo.nickName = channelInfo.getString("nickname");
 
-				AppContext.getInstance().put("channel_info", channelUserToken);
-			} catch (Exception e) {
-				if (this.callback != null) {
-					ServerError err = new ServerError();
-					err.err_code = 401;
-					err.err_detail = "parse response json happen exception.";
-					this.callback.onFail(err);
-				}
-				return;
+			AppContext.getInstance().put("channel_info", channelUserToken);
+		} catch (Exception e) {
+			if (this.callback != null) {
+				ServerError err = new ServerError();
+				err.err_code = 401;
+				err.err_detail = "parse response json happen exception.";
+				this.callback.onFail(err);
 			}
-		} while (false);
+			return;
+		}
 
 		if (this.callback != null)
 			this.callback.onSuccess(response);
