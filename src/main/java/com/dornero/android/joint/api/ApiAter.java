@@ -43,8 +43,8 @@ public class ApiAter extends ApiBase implements ProguardMethod {
     }
 
     @Override
-    public void initialize(Context context, Map<String, Object> paramMap,
-                           PluginCallback paramPluginResultHandler) {
+    public void initialize(Context context, Map<String, Object> params,
+                           PluginCallback resultHandler) {
         String iread = ManifestReader.getMetaData(context,
                 "IS_READ_FROM_ANDROIDMANIFEST");
         String appOritation = null;
@@ -77,22 +77,22 @@ public class ApiAter extends ApiBase implements ProguardMethod {
         if (("".equals(this.apiId)) || (this.apiId == null)
                 || ("".equals(this.apiKey)) || (this.apiKey == null)
                 || ("".equals(this.cpId)) || (this.cpId == null)) {
-            paramPluginResultHandler
+            resultHandler
                     .onHandlePluginResult(new PluginResult(
                             PluginResult.ResultCode.ERROR));
         } else {
             // Only orientation and apiId go to init; apiKey and cpId are kept for showChargePage.
             invoke(getDeclaredMethod("init", Activity.class, String.class, String.class,
                     PluginCallback.class), (Activity) context, appOritation, this.apiId,
-                    paramPluginResultHandler);
+                    resultHandler);
         }
     }
 
     @Override
-    public void showLoginView(Context paramContext, Map<String, Object> paramMap,
-                              PluginCallback paramPluginResultHandler) {
+    public void showLoginView(Context context, Map<String, Object> params,
+                              PluginCallback resultHandler) {
         invoke(getDeclaredMethod("login", Activity.class,
-                PluginCallback.class), (Activity) paramContext, paramPluginResultHandler);
+                PluginCallback.class), (Activity) context, resultHandler);
     }
 
     /**
@@ -121,16 +121,16 @@ public class ApiAter extends ApiBase implements ProguardMethod {
     }
 
     @Override
-    public void showChargePage(Activity paramActivity, Map<String, Object> paramMap,
-                               PluginCallback paramPluginResultHandler) {
+    public void showChargePage(Activity activity, Map<String, Object> params,
+                               PluginCallback resultHandler) {
         // Mutates the caller's map, adding the keys stored by initialize; they are null if
         // initialize never succeeded.
-        paramMap.put("appkey", this.apiKey);
-        paramMap.put("appid", this.apiId);
-        paramMap.put("cpid", this.cpId);
+        params.put("appkey", this.apiKey);
+        params.put("appid", this.apiId);
+        params.put("cpid", this.cpId);
         invoke(getDeclaredMethod("pay", Activity.class, Map.class,
-                PluginCallback.class), paramActivity, paramMap,
-                paramPluginResultHandler);
+                PluginCallback.class), activity, params,
+                resultHandler);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class ApiAter extends ApiBase implements ProguardMethod {
     }
 
     @Override
-    public void exit(Context paramContext, PluginCallback paramPluginResultHandler) {
+    public void exit(Context context, PluginCallback resultHandler) {
         // Only the handler is passed; this exit does not take the Activity.
         invoke(getDeclaredMethod("exit", PluginCallback.class),
-                paramPluginResultHandler);
+                resultHandler);
     }
 
     @Override
