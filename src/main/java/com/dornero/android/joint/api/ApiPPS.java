@@ -61,8 +61,8 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
         // The "IS_READ_FROM_ANDROIDMANIFEST" meta-data set to exactly "true" takes the game id
         // from the manifest; any other value, or none, takes it from the config map.
         try {
-        	String IsTest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
-        	if (IsTest != null && IsTest.equals("true")){
+        	String isReadFromManifest = ManifestReader.getMetaData(context, "IS_READ_FROM_ANDROIDMANIFEST");
+        	if (isReadFromManifest != null && isReadFromManifest.equals("true")){
             	if (GameConfig.DEBUG) {
             	    Log.i(tag, "开启Acme模式！");
             	}
@@ -117,7 +117,7 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
         // A missing "wapMoney" entry leaves amount null, and the comparison below then throws when
         // unboxing; zero or negative amounts are clamped to 0.
         Float amount = (Float) params.get("wapMoney");
-        if (amount <= 0l) {
+        if (amount <= 0) {
             amount = 0f;
         }
 
@@ -158,21 +158,21 @@ public class ApiPPS  extends ApiBase implements ProguardMethod {
 		}    		
     	
         Context context = AppContext.getInstance().getContext();
-        HashMap<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         String udid = DeviceInfo.getUdid(context);
         String nudid = NetworkInfo.getNudid(context);
         String channelId = AppContext.getInstance().getChannelId();
         String imei = DeviceInfo.getImei(context);
-        headers.put("udid", udid);
-        headers.put("nudid", nudid);
-        headers.put("channel_id", channelId);
-        headers.put("imei", imei);
-        headers.put("sign", sign);
-        headers.put("uid", usrId);
-        headers.put("timestamp", timestamp);
-        // The server validates the PPS login from these headers; PPSCallback wraps the caller's
+        params.put("udid", udid);
+        params.put("nudid", nudid);
+        params.put("channel_id", channelId);
+        params.put("imei", imei);
+        params.put("sign", sign);
+        params.put("uid", usrId);
+        params.put("timestamp", timestamp);
+        // The server validates the PPS login from these params; PPSCallback wraps the caller's
         // callback.
-        this.requestOauth("GET", "sns/ppsLogin", headers, new PPSCallback(this, callback));
+        this.requestOauth("GET", "sns/ppsLogin", params, new PPSCallback(this, callback));
     }
     
     @Override

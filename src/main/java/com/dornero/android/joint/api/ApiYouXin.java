@@ -142,14 +142,14 @@ public class ApiYouXin extends ApiBase implements ProguardMethod {
     }
     
     @Override
-    public void requestIdsOauth(String openId, OauthCallback callback) {
+    public void requestIdsOauth(String loginData, OauthCallback callback) {
         
         String open_id = "";
         try {
-            // The argument is a JSON string despite its name; bad JSON leaves open_id empty and
+            // The argument is a JSON string; bad JSON leaves open_id empty and
             // the request still goes out.
-            JSONObject snsLoginInfo = new JSONObject(openId);
-            open_id = snsLoginInfo.getString("open_id");// 优信接口原始字段为open_id
+            JSONObject json = new JSONObject(loginData);
+            open_id = json.getString("open_id");// 优信接口原始字段为open_id
             if (GameConfig.DEBUG) Log.d(tag, "requestIdsOauth->open_id/" + open_id);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -169,8 +169,8 @@ public class ApiYouXin extends ApiBase implements ProguardMethod {
         params.put("open_id", open_id);
         // This path has no leading slash, unlike the YouKu one; both go through requestOauth as
         // given.
-        String method1 = "sns/uxinLogin";
-        requestOauth("GET", method1, params, new YouXinCallback(this, callback));
+        String path = "sns/uxinLogin";
+        requestOauth("GET", path, params, new YouXinCallback(this, callback));
     }
     
     @Override
